@@ -1,0 +1,8 @@
+package moduleapi;
+
+import nd.ModuleBase;
+
+/**
+ * Adds no members; its whole contract is inherited from ModuleBase.
+ */
+public abstract interface ModuleApi extends ModuleBase { }

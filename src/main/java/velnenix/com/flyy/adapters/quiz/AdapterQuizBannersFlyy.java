@@ -1,0 +1,73 @@
+package velnenix.com.flyy.adapters.quiz;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velnenix.com.flyy.R;
+import velnenix.com.flyy.helpers.FlyyDebouncedOnClickListener;
+import velnenix.com.flyy.helpers.FlyyUtility;
+import velnenix.com.flyy.model.quiz.FlyyQuizBanner;
+
+/**
+ * Shows quiz banner images. Tapping a banner opens its deeplink.
+ */
+public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.RecyclerView.Adapter<AdapterQuizBannersFlyy.Holder> {
+    Context context;
+    List<FlyyQuizBanner> bannerURLs;
+
+
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        FlyyUtility.setGlide(context, bannerURLs.get(position).getImage_url(), holder.ivBanner);
+        // The deeplink is stored as the view tag, so the single listener set in the holder always
+        // reads the link of the banner bound now.
+        holder.ivBanner.setTag(bannerURLs.get(position).getDeeplink());
+
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_quiz_banners_flyy, viewGroup, false);
+        Holder holder = new Holder(inflate);
+        return holder;
+    }
+
+    public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> bannerURLs) {
+        new ArrayList<>();
+        this.context = context;
+        this.bannerURLs = bannerURLs;
+    }
+
+    @Override
+    public int getItemCount() {
+        // bannerURLs must not be null; there is no empty fallback here.
+        return bannerURLs.size();
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+
+        ImageView ivBanner;
+
+        public Holder(View itemView) {
+            super(itemView);
+            ivBanner = itemView.findViewById(R.id.ivBanner);
+            // Set once when the holder is created; the link comes from the tag at click time, not
+            // from a captured item.
+            ivBanner.setOnClickListener(new FlyyDebouncedOnClickListener() {
+                @Override
+                public void onDebouncedClick(View view) {
+                    FlyyUtility.openDeeplinkWithWebView(view.getContext(), (String) view.getTag());
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package velnenix.com.flyy.helpers;
+
+import android.content.Context;
+
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import velnenix.com.flyy.Flyy;
+import velnenix.com.flyy.workers.FlyyTrackDataWorker;
+
+import yo.b0_2;
+import yo.w_2;
+import yo.z_2;
+
+/**
+ * Builds the tracking Retrofit client and schedules the background tracking upload.
+ */
+public class FlyyTrackingAPIClient {
+    public static Retrofit getClient(final Context context) {
+        // Returns null in the STAGE environment, so callers must handle a null client.
+        if (FlyyUtility.getCurrentEnvironment(context) == Flyy.STAGE)
+            return null;
+
+        // Logging interceptor is configured but never attached to the client
+        mp.a_2 interceptor = new mp.a_2();
+        interceptor.e(mp.a_2.a_3.BODY);
+        z_2.a_2 httpClient = new z_2.a_2()
+                .I(10000, TimeUnit.MILLISECONDS)
+                .d(5000, TimeUnit.MILLISECONDS);
+
+        // Adds the app-package header to every request when the package name is known, and leaves
+        // the request unchanged otherwise.
+        w_2 headerInterceptor = chain -> {
+            b0_2.a_2 request = chain.request().i();
+            String appPackage = FlyyUtility.getAppPackage(context);
+            if (appPackage != null)
+                request.f("app-package", appPackage);
+            return chain.a(request.a());
+        };
+        httpClient.a(headerInterceptor);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://tracking.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient.b())
+                .build();
+        return retrofit;
+    }
+
+
+
+    /**
+     * Queues one tracking upload with user, partner and device data. Nothing is queued in the
+     * STAGE environment.
+     */
+    public static void track(final Context context) {
+        if(FlyyUtility.getCurrentEnvironment(context) == Flyy.STAGE)
+            return;
+        // The timestamp is captured when the work is queued, not when it is sent.
+        Data inputData = new Data.Builder()
+                .putString("ext_uid", FlyyUtility.getExtUid(context))
+                .putString("partner", FlyyUtility.getPartnerToken(context))
+                .putString("model", FlyyUtility.getDeviceManufacturer())
+                .putString("platform", "Android")
+                .putString("timestamp", String.valueOf(Calendar.getInstance().getTimeInMillis()))
+                .a();
+
+        // The work waits until a network connection is available.
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .a();
+
+        OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(FlyyTrackDataWorker.class)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .b();
+        FlyyUtility.getWorkManager(context).d(oneTimeWorkRequest);
+    }
+}
