@@ -43,11 +43,11 @@ class BureauAuth private constructor(
     internal val authenticationStatusFlow = MutableStateFlow(AuthenticationStatus.UnknownState)
     private var resultSent = false
 
-    init {
+    companion object { init {
         // Initialise only once per process, so a second instance keeps the existing tracker setup.
         if (!ErrorTracker.isEnabled()) {
             ErrorTracker.init { options ->
-                options.dsn = "YOUR_SENTRY_DSN"
+                options.dsn = ""
                 options.tracesSampleRate = 1.0
                 options.environment = "PRODUCTION"
                 options.setTag("isDebug", "false")
@@ -59,7 +59,7 @@ class BureauAuth private constructor(
                 options.addBundleId("YOUR_BUNDLE_ID")
             }
         }
-    }
+    } }
 
     /**
      * Defaults are production, an empty clientId and a 15000 ms timeout.

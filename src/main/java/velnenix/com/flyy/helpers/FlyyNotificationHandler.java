@@ -149,19 +149,19 @@ public class FlyyNotificationHandler {
                     resourceID = FlyyUtility.getAppIcon(context);
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FlyyUtility.getAppPackage(context))
-                        .m(title)
-                        .l(body)
-                        .setStyle(new NotificationCompat.BigTextStyle().n(body))
-                        .H(resourceID)
-                        .C(0)
-                        .k(notificationTriggerIntent)
-                        .f(true);
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                        .setSmallIcon(resourceID)
+                        .setPriority(0)
+                        .setContentIntent(notificationTriggerIntent)
+                        .setAutoCancel(true);
 
                 // The cast truncates the millisecond time to an int. That value is the
                 // notification id which BigImageNotifier reuses to replace this notification.
                 int timestamp = (int) (new Date().getTime());
-                NotificationManagerCompat notificationManager = NotificationManagerCompat.e(context);
-                notificationManager.notify(timestamp, builder.c());
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                notificationManager.notify(timestamp, builder.build());
 
                 if (bigImage != null && bigImage.length() > 0) {
                     // The text notification is posted first. Once the image loads, it is re-posted
@@ -203,7 +203,7 @@ public class FlyyNotificationHandler {
                                           RemoteMessage message,
                                           Intent notificationTrayIntent,
                                           Integer resourceID) {
-        Map<String, String> messageData = message.D0();
+        Map<String, String> messageData = message.getData();
 
         handleAndShowNotification(context, messageData, notificationTrayIntent, resourceID);
 

@@ -16,9 +16,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.workers.FlyyTrackDataWorker;
 
-import yo.b0_2;
-import yo.w_2;
-import yo.z_2;
+import okhttp3.Request;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the tracking Retrofit client and schedules the background tracking upload.
@@ -30,26 +30,26 @@ public class FlyyTrackingAPIClient {
             return null;
 
         // Logging interceptor is configured but never attached to the client
-        mp.a_2 interceptor = new mp.a_2();
-        interceptor.e(mp.a_2.a_3.BODY);
-        z_2.a_2 httpClient = new z_2.a_2()
-                .I(10000, TimeUnit.MILLISECONDS)
-                .d(5000, TimeUnit.MILLISECONDS);
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS);
 
         // Adds the app-package header to every request when the package name is known, and leaves
         // the request unchanged otherwise.
-        w_2 headerInterceptor = chain -> {
-            b0_2.a_2 request = chain.request().i();
+        Interceptor headerInterceptor = chain -> {
+            Request.Builder request = chain.request().newBuilder();
             String appPackage = FlyyUtility.getAppPackage(context);
             if (appPackage != null)
-                request.f("app-package", appPackage);
-            return chain.a(request.a());
+                request.header("app-package", appPackage);
+            return chain.proceed(request.build());
         };
-        httpClient.a(headerInterceptor);
+        httpClient.addInterceptor(headerInterceptor);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://tracking.example/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.b())
+                .client(httpClient.build())
                 .build();
         return retrofit;
     }
@@ -70,17 +70,17 @@ public class FlyyTrackingAPIClient {
                 .putString("model", FlyyUtility.getDeviceManufacturer())
                 .putString("platform", "Android")
                 .putString("timestamp", String.valueOf(Calendar.getInstance().getTimeInMillis()))
-                .a();
+                .build();
 
         // The work waits until a network connection is available.
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .a();
+                .build();
 
         OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(FlyyTrackDataWorker.class)
                 .setConstraints(constraints)
                 .setInputData(inputData)
-                .b();
-        FlyyUtility.getWorkManager(context).d(oneTimeWorkRequest);
+                .build();
+        FlyyUtility.getWorkManager(context).enqueue(oneTimeWorkRequest);
     }
 }

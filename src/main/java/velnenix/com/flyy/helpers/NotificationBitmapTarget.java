@@ -24,13 +24,13 @@ class NotificationBitmapTarget extends CustomTarget<Bitmap> {
         bigImageNotifier.builder
                 .setLargeIcon(bitmap)
                 .setStyle(new NotificationCompat.BigPictureStyle()
-                        .p(bitmap)
-                        .o(null));
+                        .bigPicture(bitmap)
+                        .bigLargeIcon(null));
         // Using the original id replaces the text-only notification instead of adding a second
         // one.
         bigImageNotifier
                 .notificationManager
-                .notify(bigImageNotifier.notificationId, bigImageNotifier.builder.c());
+                .notify(bigImageNotifier.notificationId, bigImageNotifier.builder.build());
     }
 
     /**

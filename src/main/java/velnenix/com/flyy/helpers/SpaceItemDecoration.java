@@ -21,7 +21,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int items = state.b() ;
+        int items = state.getItemCount() ;
         int pos = parent.getChildAdapterPosition(view);
 
         outRect.top = space;

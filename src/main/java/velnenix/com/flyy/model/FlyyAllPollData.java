@@ -3,31 +3,31 @@ package velnenix.com.flyy.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import ub.a_2;
-import ub.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the trivia, survey and poll lists together with a success flag and a message.
  */
 public class FlyyAllPollData {
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("trivias")
+    @Expose
+    @SerializedName("trivias")
     private List<FlyyPollsListData> flyyTriviaListData;
 
-    @a_2
-    @c_2("surveys")
+    @Expose
+    @SerializedName("surveys")
     private List<FlyyPollsListData> flyySurveyListData;
 
-    @a_2
-    @c_2("polls")
+    @Expose
+    @SerializedName("polls")
     private List<FlyyPollsListData> flyyPollsListData;
 
 

@@ -1,16 +1,16 @@
 package velnenix.com.flyy.model;
 
-import ub.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * success is a primitive, so it reads false when unset, while the offer may be null.
  */
 public class FlyyCheckInDetailsData {
 
-    @c_2("success")
+    @SerializedName("success")
     boolean success;
 
-    @c_2("checkin_offer")
+    @SerializedName("checkin_offer")
     FlyyOffers flyyOffers;
 
     public FlyyOffers getFlyyOffers() {

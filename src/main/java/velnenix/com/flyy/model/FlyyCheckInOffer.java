@@ -2,66 +2,66 @@ package velnenix.com.flyy.model;
 
 import java.util.ArrayList;
 
-import ub.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A check-in offer with streak counts and milestones. Flags and counts are primitives, so they
  * read false and 0 when unset. The strings and the milestone list stay null.
  */
 public class FlyyCheckInOffer {
-    @c_2("currency_icon_url")
+    @SerializedName("currency_icon_url")
     String currencyIconUrl;
 
-    @c_2("button_text")
+    @SerializedName("button_text")
     String buttonText;
 
-    @c_2("is_live")
+    @SerializedName("is_live")
     boolean isLive;
 
-    @c_2("checked_in")
+    @SerializedName("checked_in")
     boolean checkedIn;
 
-    @c_2("show_banner")
+    @SerializedName("show_banner")
     boolean showBanner;
 
-    @c_2("deeplink")
+    @SerializedName("deeplink")
     String deepLink;
 
-    @c_2("description")
+    @SerializedName("description")
     String description;
 
-    @c_2("event_id")
+    @SerializedName("event_id")
     String eventId;
 
-    @c_2("milestones")
+    @SerializedName("milestones")
     ArrayList<FlyyOfferMilestones> flyyOfferMilestonesArrayList;
 
     /**
      * A primitive id reads 0 when unset, so a missing id and a real 0 look the same.
      */
-    @c_2("id")
+    @SerializedName("id")
     int id;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     String imageUrl;
 
-    @c_2("offer_terms")
+    @SerializedName("offer_terms")
     String offerTerms;
 
-    @c_2("offer_type_title")
+    @SerializedName("offer_type_title")
     String offerTypeTitle;
 
-    @c_2("reward_on_every")
+    @SerializedName("reward_on_every")
     String rewardOnEvery;
 
     /**
      * streak and totalStreak are stored separately, and nothing here keeps streak at or below
      * totalStreak.
      */
-    @c_2("streak")
+    @SerializedName("streak")
     int streak;
 
-    @c_2("total_streak")
+    @SerializedName("total_streak")
     int totalStreak;
 
     public String getButtonText() {

@@ -1,7 +1,7 @@
 package velnenix.com.flyy.model;
 
-import ub.a_2;
-import ub.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Floating button settings, none of them checked here. color is a plain string, not parsed as
@@ -9,49 +9,49 @@ import ub.c_2;
  */
 public class FlyyFABConfiguration {
 
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private String position;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @a_2
-    @c_2("icon_url")
+    @Expose
+    @SerializedName("icon_url")
     private String iconUrl;
 
-    @a_2
-    @c_2("deeplink_type")
+    @Expose
+    @SerializedName("deeplink_type")
     private String deeplinkType;
 
-    @a_2
-    @c_2("deeplink")
+    @Expose
+    @SerializedName("deeplink")
     private String deeplink;
 
     /**
      * A primitive, so the button reads as hidden whenever the value is unset.
      */
-    @a_2
-    @c_2("show_to_user")
+    @Expose
+    @SerializedName("show_to_user")
     private boolean showToUser;
 
-    @a_2
-    @c_2("size")
+    @Expose
+    @SerializedName("size")
     private int size;
 
     /**
      * numDays and numTimes are independent counts. Nothing here relates one to the other or
      * rejects negative values.
      */
-    @a_2
-    @c_2("num_days")
+    @Expose
+    @SerializedName("num_days")
     private int numDays;
 
 
 
-    @a_2
-    @c_2("num_times")
+    @Expose
+    @SerializedName("num_times")
     private int numTimes;
 
     public int getSize() {

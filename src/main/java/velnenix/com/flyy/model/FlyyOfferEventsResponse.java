@@ -1,6 +1,6 @@
 package velnenix.com.flyy.model;
 
-import ub.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One offer event with minimum and maximum rewards for referrer and referee. Nothing keeps each
@@ -8,28 +8,28 @@ import ub.c_2;
  */
 public class FlyyOfferEventsResponse {
 
-    @c_2("name")
+    @SerializedName("name")
     String name;
 
-    @c_2("reward_referee")
+    @SerializedName("reward_referee")
     boolean rewardReferee;
 
     /**
      * This id is a String, while the enclosing offer's id is an int.
      */
-    @c_2("id")
+    @SerializedName("id")
     String id;
 
-    @c_2("max_reward_referrer")
+    @SerializedName("max_reward_referrer")
     int maxRewardReferrer;
 
-    @c_2("min_reward_referrer")
+    @SerializedName("min_reward_referrer")
     int minRewardReferrer;
 
-    @c_2("max_reward_referee")
+    @SerializedName("max_reward_referee")
     int maxRewardReferee;
 
-    @c_2("min_reward_referee")
+    @SerializedName("min_reward_referee")
     int minRewardReferee;
 
     public String getId() {

@@ -2,22 +2,22 @@ package velnenix.com.flyy.model;
 
 import java.util.List;
 
-import ub.a_2;
-import ub.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the list of named offers. getOffers may return null, and success reads false when unset.
  */
 public class FlyyOfferResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @c_2("success")
+    @SerializedName("success")
     boolean success;
 
-    @c_2("offers")
+    @SerializedName("offers")
     List<FlyyOffersReferAndEarnResponse> offers;
 
 

@@ -1,20 +1,20 @@
 package velnenix.com.flyy.model;
 
-import ub.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a name with one offer. Either may be null.
  */
 public class FlyyOffersReferAndEarnResponse {
 
-    @c_2("name")
+    @SerializedName("name")
     String  name;
 
     public String getName() {
         return name;
     }
 
-    @c_2("offer")
+    @SerializedName("offer")
     FlyyOfferReferAndEarnResponse  offer;
 
     public FlyyOfferReferAndEarnResponse getOffer() {

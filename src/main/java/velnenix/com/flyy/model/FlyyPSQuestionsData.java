@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ub.a_2;
-import ub.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A question set with prior responses, user data and score bands. Only alreadyPlayed and
@@ -13,48 +13,48 @@ import ub.c_2;
  */
 public class FlyyPSQuestionsData {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("already_responed")
+    @Expose
+    @SerializedName("already_responed")
     private Boolean alreadyPlayed;
 
-    @a_2
-    @c_2("ps_questions")
+    @Expose
+    @SerializedName("ps_questions")
     private List<PsQuestion> psQuestions;
 
-    @a_2
-    @c_2("additional_data")
+    @Expose
+    @SerializedName("additional_data")
     private List<AdditionalData> additionalData;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @a_2
-    @c_2("score_screen")
+    @Expose
+    @SerializedName("score_screen")
     private String scoreScreen;
 
-    @a_2
-    @c_2("sub_title")
+    @Expose
+    @SerializedName("sub_title")
     private String subTitle;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("responses")
+    @Expose
+    @SerializedName("responses")
     private List<Response> responses;
 
-    @a_2
-    @c_2("user_data")
+    @Expose
+    @SerializedName("user_data")
     private UserData userData;
 
     public List<AdditionalData> getAdditionalData() {
@@ -164,24 +164,24 @@ public class FlyyPSQuestionsData {
      */
     public static class AdditionalData implements Serializable {
 
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         private String description;
 
-        @a_2
-        @c_2("from_score")
+        @Expose
+        @SerializedName("from_score")
         private Integer fromScore;
 
-        @a_2
-        @c_2("image_url")
+        @Expose
+        @SerializedName("image_url")
         private String imageUrl;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("to_score")
+        @Expose
+        @SerializedName("to_score")
         private Integer toScore;
 
         public String getDescription() {
@@ -231,32 +231,32 @@ public class FlyyPSQuestionsData {
      */
     public static class PsQuestion {
 
-        @a_2
-        @c_2("additional_data")
+        @Expose
+        @SerializedName("additional_data")
         private Object additionalData;
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
 
-        @a_2
-        @c_2("image_url")
+        @Expose
+        @SerializedName("image_url")
         private String imageUrl;
 
-        @a_2
-        @c_2("option_type")
+        @Expose
+        @SerializedName("option_type")
         private String optionType;
 
-        @a_2
-        @c_2("options")
+        @Expose
+        @SerializedName("options")
         private List<PSOption> options;
 
-        @a_2
-        @c_2("question_type")
+        @Expose
+        @SerializedName("question_type")
         private String questionType;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
 
@@ -323,36 +323,36 @@ public class FlyyPSQuestionsData {
      */
     public static class PSOption {
 
-        @a_2
-        @c_2("additional_data")
+        @Expose
+        @SerializedName("additional_data")
         private Object additionalData;
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
 
-        @a_2
-        @c_2("option_image_url")
+        @Expose
+        @SerializedName("option_image_url")
         private String optionImageUrl;
 
-        @a_2
-        @c_2("option_text")
+        @Expose
+        @SerializedName("option_text")
         private String optionText;
 
-        @a_2
-        @c_2("percentage")
+        @Expose
+        @SerializedName("percentage")
         private Double percentage;
 
-        @a_2
-        @c_2("ps_question_id")
+        @Expose
+        @SerializedName("ps_question_id")
         private Integer psQuestionId;
 
-        @a_2
-        @c_2("score")
+        @Expose
+        @SerializedName("score")
         private Integer score;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public Object getAdditionalData() {
@@ -433,12 +433,12 @@ public class FlyyPSQuestionsData {
      */
     public static class Response {
 
-        @a_2
-        @c_2("question_id")
+        @Expose
+        @SerializedName("question_id")
         private Integer questionId;
 
-        @a_2
-        @c_2("selected_option")
+        @Expose
+        @SerializedName("selected_option")
         private Integer selectedOption;
 
         public Integer getQuestionId() {
@@ -464,24 +464,24 @@ public class FlyyPSQuestionsData {
      */
     public static class UserData implements Serializable {
 
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         private String description;
 
-        @a_2
-        @c_2("from_score")
+        @Expose
+        @SerializedName("from_score")
         private Integer fromScore;
 
-        @a_2
-        @c_2("image_url")
+        @Expose
+        @SerializedName("image_url")
         private String imageUrl;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("to_score")
+        @Expose
+        @SerializedName("to_score")
         private Integer toScore;
 
         public String getDescription() {

@@ -119,6 +119,11 @@ public class FlyyBackend implements AutoCloseable {
     public FlyyBackend(Map<String, JsonElement> seeds) {
         this.seeds = seeds;
         // Each area registers its routes here.
+        QuizRoutes.register(this);
+        CheckinRoutes.register(this);
+        HistoryRoutes.register(this);
+        PollsRoutes.register(this);
+        NotificationsRoutes.register(this);
     }
 
     /** The seed data of an area: the override handed in, else /flyy-seed/<area>.json. */

@@ -102,6 +102,7 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                     mProgressDialog.dismiss();
                 }
                 if (response.isSuccessful()) {
+                    clNoInternet.setVisibility(View.GONE);
                     FlyyLeaderBoardHistory flyyLeaderBoardHistory = response.body();
                     if (flyyLeaderBoardHistory != null) {
                         responseSuccess = flyyLeaderBoardHistory.isSuccess();

@@ -132,9 +132,9 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
         rvSegmentedProgressBar = findViewById(R.id.rv_segmented_progress_bar);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.N2(0);
-        flexboxLayoutManager.M2(4);
-        flexboxLayoutManager.O2(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setFlexWrap(0);
         rvSegmentedProgressBar.setLayoutManager(flexboxLayoutManager);
 
         FlyyUtility.changeBackgroundColor(llOptionA, "#F1F3F6");
@@ -508,7 +508,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
 
     private void setRadiusCard(MaterialCardView materialCardView) {
         float size = getResources().getDimension(R.dimen.card_corner_radius);
-        materialCardView.getShapeAppearanceModel().v().t(CornerFamily.ROUNDED, size).E(CornerFamily.ROUNDED, size).J(CornerFamily.ROUNDED, size).y(CornerFamily.ROUNDED, size).m();
+        materialCardView.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(CornerFamily.ROUNDED, size).setTopLeftCorner(CornerFamily.ROUNDED, size).setTopRightCorner(CornerFamily.ROUNDED, size).setBottomRightCorner(CornerFamily.ROUNDED, size).build();
         materialCardView.setStrokeWidth(0);
     }
 
@@ -628,9 +628,8 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
                 String[] timeSplit = dateTimeDiffString.split(":");
                 if (timeSplit.length > 0) {
                     if (timeSplit.length > 3) {
-                        timeSplit[0] = timeSplit[1];
                         try {
-                            timeSplit[0] = String.valueOf((Integer.parseInt(timeSplit[1]) * 24) + Integer.parseInt(timeSplit[1]));
+                            timeSplit[0] = String.valueOf((Integer.parseInt(timeSplit[0]) * 24) + Integer.parseInt(timeSplit[1]));
                         } catch (Exception e) {
                             timeSplit[0] = timeSplit[1];
                         }
@@ -749,7 +748,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
         OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(FlyySubmitQuizScoreWorker.class).setConstraints(constraints).addTag(String.valueOf(gameId)).setInputData(inputData).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.MINUTES).build();
-        FlyyUtility.getWorkManager(context).a(String.valueOf(gameId), ExistingWorkPolicy.REPLACE, myWorkRequest).a();
+        FlyyUtility.getWorkManager(context).beginUniqueWork(String.valueOf(gameId), ExistingWorkPolicy.REPLACE, myWorkRequest).enqueue();
     }
 
     private void moveToNextPage(boolean isCancel, int timeSpent) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.gson.Gson;
 
@@ -14,7 +14,7 @@ import velnenix.com.flyy.model.quiz.FlyyQuizGameData;
  * Pager with a prize tab and, unless the quiz data hides it, a leaderboard tab. flyyQuizGameData
  * must be non-null.
  */
-public class FlyyQuizViewPagerAdapter extends j0_2 {
+public class FlyyQuizViewPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment[] childFragments;
     private String[] tabTitles = new String[]{"PRIZE", "LEADERBOARD"};

@@ -327,9 +327,9 @@ public class FlyySurveyActivity extends AppCompatActivity {
             tvQuestion.setText(flyyPSQuestionsData.getTitle());
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.N2(0);
-            flexboxLayoutManager.M2(4);
-            flexboxLayoutManager.O2(0);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setAlignItems(4);
+            flexboxLayoutManager.setFlexWrap(0);
             rvSurvey.setLayoutManager(flexboxLayoutManager);
             flyyAdapterSurveyQuestions = new FlyyAdapterSurveyQuestions(FlyySurveyActivity.this, "rating",
                     flyyPSQuestionsData.getOptions(), selectedIndex);

@@ -1,0 +1,5 @@
+package com.renvelia.fenvevex.models
+
+interface AuthCallback {
+    fun onResult(authenticationStatus: AuthenticationStatus)
+}

@@ -1,0 +1,3 @@
+package com.renvelia.fenvevex.models
+
+enum class AuthenticationStatus { UnknownState, NetworkUnavailable, Completed, OnDifferentNetwork, ExceptionOnAuthenticate }

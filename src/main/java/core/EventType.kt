@@ -1,0 +1,3 @@
+package core
+
+enum class EventType { PERMISSION, PUSH_CLICKED, TOKEN }

@@ -1,0 +1,4 @@
+package kf;
+
+/** Database migration details, handed to ModuleLifecycle.onDatabaseMigration. */
+public final class MigrationInfo { }

@@ -1,0 +1,3 @@
+package model
+
+data class PermissionResult(val permission: String, val granted: Boolean)

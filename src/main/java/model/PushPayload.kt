@@ -1,0 +1,3 @@
+package model
+
+data class PushPayload(val data: Map<String, String>)

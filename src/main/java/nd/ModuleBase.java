@@ -1,0 +1,4 @@
+package nd;
+
+/** Common supertype of the module interfaces. */
+public interface ModuleBase { }

@@ -1,0 +1,3 @@
+package push
+
+data class AuthToken(val value: String)
