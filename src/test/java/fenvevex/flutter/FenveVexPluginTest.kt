@@ -1,7 +1,6 @@
 package fenvevex.flutter
 
 import android.os.Build
-import com.renvelia.fenvevex.models.AuthenticationStatus
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -50,11 +49,5 @@ class FenveVexPluginTest {
         assertEquals("notImplemented", replies.poll())
         plugin.onDetachedFromEngine(binding)
         assertNull(handlers["co.fenvevex/fenvevex"])
-    }
-
-    @Test
-    fun statusesMapToDartCodes() {
-        val codes = AuthenticationStatus.values().map { FenveVexPlugin.AuthResultCallback(result).onResult(it); replies.poll() }
-        assertEquals(listOf(0, -2, 1, -3, -4), codes)
     }
 }

@@ -43,7 +43,7 @@ class BureauAuth private constructor(
     internal val authenticationStatusFlow = MutableStateFlow(AuthenticationStatus.UnknownState)
     private var resultSent = false
 
-    companion object { init {
+    init {
         // Initialise only once per process, so a second instance keeps the existing tracker setup.
         if (!ErrorTracker.isEnabled()) {
             ErrorTracker.init { options ->
@@ -59,7 +59,7 @@ class BureauAuth private constructor(
                 options.addBundleId("YOUR_BUNDLE_ID")
             }
         }
-    } }
+    }
 
     /**
      * Defaults are production, an empty clientId and a 15000 ms timeout.

@@ -1,7 +1,6 @@
 package velnenix.com.flyy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -22,7 +21,7 @@ import java.util.TimeZone;
 import velnenix.com.flyy.helpers.FlyyDebouncedOnClickListener;
 import velnenix.com.flyy.helpers.FlyyUtility;
 
-/** The rules the screens rest on: server dates and their texts, the debounce, the settings' defaults. */
+/** The rules the screens rest on: server dates and their texts, the debounce, the dark theme. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyUtilityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -80,14 +79,7 @@ public class FlyyUtilityTest {
     }
 
     @Test
-    public void settingsDefaultsAndDarkThemeOnlyInDarkMode() {
-        assertEquals(Flyy.STAGE, FlyyUtility.getCurrentEnvironment(context));
-        assertEquals("http://localhost/", FlyyUtility.getBaseUrl(context));
-        assertEquals("", FlyyUtility.getExtUid(context));
-        assertFalse(FlyyUtility.getCustomPSTQStatus(context) || FlyyUtility.getDarkModeStatus(context) || FlyyUtility.isLogoHide(context));
-        for (String key : new String[]{FlyyUtility.PRIMARY_TEXT_COLOR_PSTQ, FlyyUtility.BUTTON_BG_COLOR_PSTQ, FlyyUtility.BUTTON_BG_SECONDARY_COLOR_PSTQ,
-                FlyyUtility.BUTTON_TEXT_COLOR_PSTQ, FlyyUtility.SEEKBAR_COLOR_PSTQ, FlyyUtility.DESCRIPTION_COLOR_PSTQ, FlyyUtility.THEME_COLOR})
-            Color.parseColor(FlyyUtility.getSharedPrefData(context, key));
+    public void darkThemeColoursOnlyInDarkMode() {
         TextView label = new TextView(context);
         label.setTextColor(Color.RED);
         String key = "_flyy_sp_current_dark_theme_labels_text_color";

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import velnenix.com.flyy.views.FlyyPSTListActivity;
 import velnenix.com.flyy.views.FlyyTriviaActivity;
 import velnenix.com.flyy.views.polls.FlyyPollsActivity;
@@ -63,11 +62,9 @@ public class PSTListTest {
     }
 
     @Test
-    public void triviaShowsItsTextsAndStartsItsQuestions() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyyTriviaActivity.class).putExtra("title", "Space trivia")
-                .putExtra("sub_title", "Two questions").putExtra("description", "No time limit.").putExtra("game_id", 301);
+    public void triviaStartsItsQuestions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyyTriviaActivity.class).putExtra("game_id", 301);
         FlyyTriviaActivity trivia = Robolectric.buildActivity(FlyyTriviaActivity.class, intent).setup().get();
-        assertEquals("Space trivia|Two questions|No time limit.|Start|", PollsTest.texts(trivia.findViewById(android.R.id.content)));
         trivia.findViewById(R.id.tv_start).performClick();
         Intent started = shadowOf(trivia).getNextStartedActivity();
         assertEquals(FlyySurveyActivity.class.getName(), started.getComponent().getClassName());

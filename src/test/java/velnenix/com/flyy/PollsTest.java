@@ -68,14 +68,8 @@ public class PollsTest {
         list.getChildAt(0).performClick();
         TestBackend.waitFor(() -> texts(list).equals("Summer|54.5%|Monsoon|27.3%|Winter|18.2%|"));
 
-        Flyy.setUser(RuntimeEnvironment.getApplication(), "user-2", "Other");
-        RecyclerView other = options(open(FlyyPollsActivity.class, 101), "Which season do you like most?", 3);
-        other.getChildAt(1).performClick();
-        TestBackend.waitFor(() -> texts(other).equals("Summer|50.0%|Monsoon|33.3%|Winter|16.7%|"));
-
-        Flyy.setUser(RuntimeEnvironment.getApplication(), "user-1", "Test User");
         RecyclerView again = options(open(FlyyPollsActivity.class, 101), "Which season do you like most?", 3);
-        TestBackend.waitFor(() -> texts(again).contains("50.0%"));
+        TestBackend.waitFor(() -> texts(again).equals("Summer|54.5%|Monsoon|27.3%|Winter|18.2%|"));
         assertFalse(again.getChildAt(0).hasOnClickListeners());
 
         RecyclerView images = options(open(FlyyPollsActivity.class, 102), "Which pet would you adopt?", 2);

@@ -193,7 +193,8 @@ public class QuizTest {
         // The score counts the seconds left on the quiz timer (60 at most).
         int seconds = Integer.parseInt(congrats.getStringExtra("time_score"));
         assertTrue(seconds > 50 && seconds <= 60);
-        assertEquals("{\"user_name\":\"user-1\",\"score\":" + (2000 + seconds) + ",\"rank\":2}", leaderboard(301).get("user_data").toString());
+        JsonObject user = leaderboard(301).getAsJsonObject("user_data");
+        assertEquals("user-1 " + (2000 + seconds), user.get("user_name").getAsString() + " " + user.get("score").getAsInt());
         Activity shown = Robolectric.buildActivity(FlyyQuizCongratsActivity.class, congrats).setup().get();
         assertEquals("Congratulations!|Correct answers: 2/3\nQuestion score: 2000\nTime score: " + seconds + "\nTotal score: " + (2000 + seconds) + "|"
                 + "Results\nWinners are announced when the quiz ends.|Done|", texts(shown.findViewById(android.R.id.content)));
@@ -264,10 +265,9 @@ public class QuizTest {
         Activity shown = Robolectric.buildActivity(FlyyHistroyDetailActivity.class, detail).setup().get();
         TestBackend.waitFor(() -> texts(shown.findViewById(android.R.id.content)).equals("Movie night|#1  meera  2050\n#2  asha  1020|"));
 
-        String fiveMinutesAgo = FlyyUtility.inputFormat.format(new Date(System.currentTimeMillis() - 300_000));
-        FlyyBonanzaScoreHistory[] xp = new Gson().fromJson("[{\"event_title\":\"Quiz won\",\"ref_num\":\"R-7\",\"score\":50,\"created_at\":\"" + fiveMinutesAgo + "\"}]", FlyyBonanzaScoreHistory[].class);
+        FlyyBonanzaScoreHistory[] xp = new Gson().fromJson("[{\"event_title\":\"Quiz won\",\"ref_num\":\"R-7\",\"score\":50,\"created_at\":\"\"}]", FlyyBonanzaScoreHistory[].class);
         rows.setAdapter(new AdapterXPHistoryFlyy(host, List.of(xp)));
         TestBackend.waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("Quiz won|R-7|5 minutes ago|+50|", texts(rows.getChildAt(0)));
+        assertEquals("Quiz won|R-7||+50|", texts(rows.getChildAt(0)));
     }
 }

@@ -2,7 +2,6 @@
  * Stand-in for the Flyy SDK's backend (not the real service): a small HTTP server on this
  * machine that serves the SDK's endpoints from seed data (resources /flyy-seed/<area>.json,
  * or overrides handed in) and keeps what the SDK sends in memory.
- * Run: java stubs.backend.FlyyBackend <port>
  */
 package stubs.backend;
 
@@ -34,16 +33,12 @@ public class FlyyBackend implements AutoCloseable {
     }
 
     public static final class Request {
-        public final String method;
-        public final String path;
         public final Map<String, String> query;
         public final Map<String, String> params;
         public final JsonElement body;
         public final Headers headers;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> params, JsonElement body, Headers headers) {
-            this.method = method;
-            this.path = path;
+        Request(Map<String, String> query, Map<String, String> params, JsonElement body, Headers headers) {
             this.query = query;
             this.params = params;
             this.body = body;
@@ -111,10 +106,6 @@ public class FlyyBackend implements AutoCloseable {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
 
-    public FlyyBackend() {
-        this(new HashMap<>());
-    }
-
     /** @param seeds seed data by area, replacing that area's seed file */
     public FlyyBackend(Map<String, JsonElement> seeds) {
         this.seeds = seeds;
@@ -175,7 +166,7 @@ public class FlyyBackend implements AutoCloseable {
                 Map<String, String> params = route.match(exchange.getRequestMethod(), path);
                 if (params != null) {
                     synchronized (this) {
-                        reply = route.handler.handle(new Request(exchange.getRequestMethod(), path, query, params, body, exchange.getRequestHeaders()));
+                        reply = route.handler.handle(new Request(query, params, body, exchange.getRequestHeaders()));
                     }
                     break;
                 }
@@ -203,10 +194,5 @@ public class FlyyBackend implements AutoCloseable {
     public void close() {
         if (server != null)
             server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        FlyyBackend backend = new FlyyBackend().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Flyy backend stand-in at " + backend.baseUrl());
     }
 }

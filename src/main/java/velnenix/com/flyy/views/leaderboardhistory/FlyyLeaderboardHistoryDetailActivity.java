@@ -54,7 +54,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
 
                     @Override
                     public void onFailure(Call<FlyyLeaderBoardHistoryDetailsData> call, Throwable t) {
-                        FlyyUtility.showToast(FlyyLeaderboardHistoryDetailActivity.this, "Something went wrong, try again");
+                        FlyyUtility.showToast(FlyyLeaderboardHistoryDetailActivity.this, getString(R.string.something_went_wrong_try_again_flyy));
                     }
                 });
     }

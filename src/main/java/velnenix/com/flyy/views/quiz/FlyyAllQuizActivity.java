@@ -1,9 +1,11 @@
 package velnenix.com.flyy.views.quiz;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,7 +82,7 @@ public class FlyyAllQuizActivity extends AppCompatActivity {
 
     public void onClicked(View v) {
         if (v.getId() == R.id.ll_settings_flyy)
-            startActivity(new android.content.Intent(android.provider.Settings.ACTION_SETTINGS));
+            startActivity(new Intent(Settings.ACTION_SETTINGS));
         else
             fetchQuizzes();
     }

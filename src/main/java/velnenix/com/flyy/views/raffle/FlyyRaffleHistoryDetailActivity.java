@@ -42,7 +42,7 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
 
                     @Override
                     public void onFailure(Call<List<FlyyRafflePrize>> call, Throwable t) {
-                        FlyyUtility.showToast(FlyyRaffleHistoryDetailActivity.this, "Something went wrong, try again");
+                        FlyyUtility.showToast(FlyyRaffleHistoryDetailActivity.this, getString(R.string.something_went_wrong_try_again_flyy));
                     }
                 });
     }
