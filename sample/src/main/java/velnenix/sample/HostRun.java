@@ -51,7 +51,8 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 /**
  * The sample host under Robolectric: runs the job named on Main's command line, then its steps
  * (click=<view id>[#n], scroll=bottom, tap=notification, backend=stop|start, wait=<ms>), following
- * the SDK screens it starts, and prints the last screen's texts, toasts, notifications and a PNG.
+ * the SDK screens it starts, and prints the last screen's texts, toasts, notifications and a PNG
+ * (with its dialogs).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SampleApp.class, sdk = 35, qualifiers = "w360dp-h720dp")
@@ -82,6 +83,8 @@ public class HostRun {
                 settle();
             }
         }
+        if (args[0].equals("push") && !params.containsKey("backend"))
+            TrackJob.printRecords();
         report(args[0].substring(args[0].lastIndexOf('.') + 1));
     }
 
@@ -101,7 +104,7 @@ public class HostRun {
             String k = e.getKey(), v = e.getValue();
             if (k.equals("uri"))
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(v));
-            else if (k.matches("click|scroll|tap|wait|backend|seed\\..*"))
+            else if (k.matches("click|scroll|tap|wait|backend|confetti|seed\\..*|style\\..*"))
                 continue;
             else if (v.matches("-?\\d{1,9}"))
                 intent.putExtra(k, Integer.parseInt(v));
@@ -258,12 +261,18 @@ public class HostRun {
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.extras.containsKey(Notification.EXTRA_PICTURE) ? " [picture]" : ""));
         if (activity == null)
             return;
-        View decor = activity.getWindow().getDecorView();
         int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) { // the screen, then its shown dialogs centred over it
+            int mode = root == roots.get(0) ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, mode), View.MeasureSpec.makeMeasureSpec(h, mode));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((w - root.getMeasuredWidth()) / 2f, (h - root.getMeasuredHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(System.getProperty("sample.out", "target"), name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

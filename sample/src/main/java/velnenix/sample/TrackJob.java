@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -47,10 +48,15 @@ public class TrackJob implements Jobs.Job {
             System.out.println("== tracking work: " + (work == null ? "none queued" : work.getState() + " after " + work.getRunAttemptCount() + " attempt(s)"));
         }
         if (!args.containsKey("backend"))
-            try (InputStream in = new URL(backend + "notifications/reports").openStream()) {
-                System.out.println("== stand-in records: " + new String(in.readAllBytes()));
-            }
+            printRecords();
         return null;
+    }
+
+    /** Prints what the backend stand-in recorded: the notification reports and the tracking uploads. */
+    static void printRecords() throws IOException {
+        try (InputStream in = new URL(System.getProperty("flyy.baseUrl") + "notifications/reports").openStream()) {
+            System.out.println("== stand-in records: " + new String(in.readAllBytes()));
+        }
     }
 
     /** Work that waits for a connected network runs only when WorkManager (API 26+) sees it validated. */
