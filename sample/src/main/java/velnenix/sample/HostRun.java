@@ -104,7 +104,7 @@ public class HostRun {
             String k = e.getKey(), v = e.getValue();
             if (k.equals("uri"))
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(v));
-            else if (k.matches("click|scroll|tap|wait|backend|confetti|seed\\..*|style\\..*"))
+            else if (k.matches(Jobs.RUN_KEYS))
                 continue;
             else if (v.matches("-?\\d{1,9}"))
                 intent.putExtra(k, Integer.parseInt(v));

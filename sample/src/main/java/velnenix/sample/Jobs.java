@@ -17,6 +17,9 @@ public class Jobs {
 
     static final Map<String, Job> ALL = new HashMap<>();
 
+    /** run.sh's own keys (steps, stand-in and host options): neither a screen's extras nor a message's data. */
+    static final String RUN_KEYS = "click|scroll|tap|wait|backend|confetti|seed\\..*|style\\..*";
+
     static {
         // Each area registers its job here, e.g. ALL.put("push", new PushJob());
         ALL.put("flutter", new FlutterJob());

@@ -18,7 +18,7 @@ public class PushJob implements Jobs.Job {
     public Activity run(Application app, Map<String, String> args) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("sample@fcm.googleapis.com");
         for (Map.Entry<String, String> e : args.entrySet())
-            if (!e.getKey().matches("click|scroll|tap|wait|backend|confetti|seed\\..*|style\\..*"))
+            if (!e.getKey().matches(Jobs.RUN_KEYS))
                 message.addData(e.getKey(), e.getValue());
         FlyyNotificationHandler.handleNotification(app, message.build(), null, null);
         return null;
