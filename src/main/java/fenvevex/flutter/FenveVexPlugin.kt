@@ -54,6 +54,9 @@ class FenveVexPlugin : FlutterPlugin, MethodCallHandler {
                 .build();
         // The callback answers this call's result when authentication finishes.
         bureauAuth.authenticate(applicationContext, txnId, msisdn, AuthResultCallback(result));
+      } else {
+        // Without these the call can't start, so Dart's future ends with an error.
+        result.error("INVALID_ARGUMENTS", "clientId, txnId and msisdn are required", null);
       }
     } else if(call.method == "platformversion") {
         // For example, a device on release "13" replies "Android 13".

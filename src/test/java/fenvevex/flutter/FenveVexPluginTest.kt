@@ -22,6 +22,7 @@ class FenveVexPluginTest {
     private val replies = LinkedBlockingQueue<Any>()
     private val result = object : MethodChannel.Result {
         override fun success(result: Any?) { replies.add(result!!) }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add(errorCode) }
         override fun notImplemented() { replies.add("notImplemented") }
     }
 
@@ -41,7 +42,7 @@ class FenveVexPluginTest {
                 call("authenticate", args)
                 assertEquals(-4, replies.poll(5, TimeUnit.SECONDS))
                 call("authenticate", args - "txnId")
-                assertNull(replies.poll(1500, TimeUnit.MILLISECONDS))
+                assertEquals("INVALID_ARGUMENTS", replies.poll(1500, TimeUnit.MILLISECONDS))
             }
         call("platformversion")
         assertEquals("Android ${Build.VERSION.RELEASE}", replies.poll())

@@ -65,6 +65,11 @@ public class FlutterJob implements Jobs.Job {
                 }
 
                 @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    replies.add("error " + errorCode + ": " + errorMessage);
+                }
+
+                @Override
                 public void notImplemented() {
                     replies.add("notImplemented");
                 }

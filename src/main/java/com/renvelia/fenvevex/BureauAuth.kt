@@ -19,8 +19,10 @@ import com.renvelia.fenvevex.models.AuthenticationStatus
 import io.sentry.Sentry as ErrorTracker
 import java.io.IOException
 import java.net.URL
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -41,7 +43,7 @@ class BureauAuth private constructor(
      * terminal result wins and later ones are ignored.
      */
     internal val authenticationStatusFlow = MutableStateFlow(AuthenticationStatus.UnknownState)
-    private var resultSent = false
+    private var networkCallback: NetworkCallback? = null
 
     init {
         // Initialise only once per process, so a second instance keeps the existing tracker setup.
@@ -236,6 +238,9 @@ class BureauAuth private constructor(
                 // request succeeded or failed.
                 if (network != null) {
                     bind(null, manager)
+                    // Releasing the request lets the system drop the cellular network again.
+                    networkCallback?.let { manager?.unregisterNetworkCallback(it) }
+                    networkCallback = null
                 }
             }
         }
@@ -270,7 +275,7 @@ class BureauAuth private constructor(
                 .removeTransportType(TRANSPORT_BLUETOOTH).build(),
             registerNetworkCallbackForOPlusDevices(
                 correlationId, msisdn, connMgr
-            ),
+            ).also { networkCallback = it },
             timeoutInMs
         )
     }
@@ -278,28 +283,29 @@ class BureauAuth private constructor(
     fun authenticate(context: Context, correlationId: String, msisdn: Long, authCallback: AuthCallback) {
         try {
             setupGlobalTags(AppInfo(context))
-            // Reset for each call so the callback fires at most once per authenticate, whether
-            // from the collector or the timeout.
-            resultSent = false
+            // Per call, so the callback fires at most once per authenticate, whether from the
+            // collector or the timeout, and an earlier call's coroutines can't answer this one.
+            val resultSent = AtomicBoolean(false)
+            // A new call starts from UnknownState, not from the previous call's result.
+            authenticationStatusFlow.value = AuthenticationStatus.UnknownState
+            val collector = coroutineScope.launch {
+                // StateFlow hands a new collector its current value, so a status set before
+                // collection starts is still delivered.
+                authenticationStatusFlow.collect { value ->
+                    if (value != AuthenticationStatus.UnknownState && resultSent.compareAndSet(false, true)) {
+                        authCallback.onResult(value)
+                        cancel()
+                    }
+                }
+            }
             coroutineScope.launch {
                 // The wait outlasts the cellular request timeout by 200 ms (15000 by default gives
                 // 15200), so onUnavailable can set a status before UnknownState is reported.
                 delay(timeoutInMs + 200L)
-                if (authenticationStatusFlow.value == AuthenticationStatus.UnknownState &&
-                    !resultSent
-                ) {
-                    authCallback.onResult(AuthenticationStatus.UnknownState)
-                    resultSent = true
-                }
-            }
-            coroutineScope.launch {
-                // StateFlow hands a new collector its current value, so a status set before
-                // collection starts is still delivered.
-                authenticationStatusFlow.collect { value ->
-                    if (value != AuthenticationStatus.UnknownState && !resultSent) {
-                        authCallback.onResult(value)
-                        resultSent = true
-                    }
+                collector.cancel()
+                // UnknownState, or a status that came just as the collector stopped.
+                if (resultSent.compareAndSet(false, true)) {
+                    authCallback.onResult(authenticationStatusFlow.value)
                 }
             }
             // If the active network is already cellular, the request goes out directly with no

@@ -48,10 +48,10 @@ class BureauAuthTest {
         gateway?.close()
     }
 
-    private fun start(clientId: String = "client-1", msisdn: Long = 919800000001L, env: Environment = Environment.ENV_SANDBOX, timeoutMs: Int = 15000) =
+    private fun start(clientId: String = "client-1", msisdn: Long = 919800000001L, env: Environment = Environment.ENV_SANDBOX, timeoutMs: Int = 15000,
+                      auth: BureauAuth = BureauAuth.Builder().environment(env).clientId(clientId).timeOutInMs(timeoutMs).build()) =
         LinkedBlockingQueue<AuthenticationStatus>().also { results ->
-            BureauAuth.Builder().environment(env).clientId(clientId).timeOutInMs(timeoutMs).build()
-                .authenticate(context, "txn-1", msisdn, object : AuthCallback {
+            auth.authenticate(context, "txn-1", msisdn, object : AuthCallback {
                     override fun onResult(authenticationStatus: AuthenticationStatus) {
                         results.add(authenticationStatus)
                     }
@@ -79,7 +79,9 @@ class BureauAuthTest {
     @Test
     fun serviceStatusesMapToResults() {
         serve()
-        assertEquals(OnDifferentNetwork, start(msisdn = 919800000002L).next())
+        val auth = BureauAuth.Builder().environment(Environment.ENV_SANDBOX).clientId("client-1").build()
+        assertEquals(Completed, start(auth = auth).next())
+        assertEquals(OnDifferentNetwork, start(msisdn = 919800000002L, auth = auth).next())
         assertEquals(ExceptionOnAuthenticate, start(clientId = "client-x").next())
     }
 
@@ -93,6 +95,8 @@ class BureauAuthTest {
         val granted = startAndAnswer { callback = it; assertTrue(boundAtRequest.isEmpty()); it.onAvailable(cellular) }
         assertEquals(Completed, granted.next())
         assertEquals(listOf<Network?>(cellular), boundAtRequest)
+        for (i in 1..50) if (callback in shadowOf(cm).networkCallbacks) Thread.sleep(100)
+        assertFalse(callback in shadowOf(cm).networkCallbacks)
         callback!!.onUnavailable()
         assertNull(granted.poll(500, TimeUnit.MILLISECONDS))
         assertEquals(OnDifferentNetwork, startAndAnswer { it.onUnavailable() }.next())
