@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,14 +170,17 @@ public class CheckinTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void widgetTakesItsAttributesAndItsTilesOpenTheirScreens() {
         FlyyWidget widget = new FlyyWidget(host, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.rewardsButtonTitle, "My Rewards").addAttribute(R.attr.buttonTitleTextColor, "#00FF00")
+                .addAttribute(R.attr.buttonTitleTextSize, "13sp")
                 .addAttribute(R.attr.walletButtonIcon, "@drawable/reward_flyy").build());
         host.setContentView(widget);
         assertEquals("My Rewards", text(widget, R.id.widget_rewards));
         assertEquals("Offers", text(widget, R.id.widget_offers));
         assertEquals(Color.GREEN, ((TextView) widget.findViewById(R.id.widget_wallet)).getCurrentTextColor());
+        assertEquals(26f, ((TextView) widget.findViewById(R.id.widget_offers)).getTextSize(), 0);
 
         int[] tiles = {R.id.widget_tile1, R.id.widget_tile2, R.id.widget_tile3};
         Class<?>[] screens = {FlyyRewardsActivity.class, FlyyOffersActivity.class, FlyyWalletActivity.class};

@@ -205,7 +205,7 @@ public class FlyyCheckInView extends LinearLayout {
         // The step view fills in later, once the currency icon load finishes or fails.
         setStepsView(context, stepView, offers);
 
-        if (offers.getOfferTypeTitle() != null && !offers.getOfferTypeTitle().isEmpty()) {
+        if (offers.getTitle() != null && !offers.getTitle().isEmpty()) {
             tvCheckinTitle.setText(FlyyUtility.getHtmlString(offers.getTitle()));
         } else {
             tvCheckinTitle.setVisibility(View.GONE);

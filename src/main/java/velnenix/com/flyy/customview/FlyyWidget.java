@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -151,11 +152,12 @@ public class FlyyWidget extends LinearLayout {
 
 
         //Button Text Size
-        int textTileSize = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize, 14);
+        int textTileSize = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
-        widgetTextRewards.setTextSize(textTileSize);
-        widgetTextOffers.setTextSize(textTileSize);
-        widgetTextWallet.setTextSize(textTileSize);
+        widgetTextRewards.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTileSize);
+        widgetTextOffers.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTileSize);
+        widgetTextWallet.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTileSize);
 
 
 
@@ -170,6 +172,7 @@ public class FlyyWidget extends LinearLayout {
             widgetTextOffers.setTypeface(textTileFontFamily);
             widgetTextWallet.setTypeface(textTileFontFamily);
         }
+        widgetArray.recycle();
 
 
 

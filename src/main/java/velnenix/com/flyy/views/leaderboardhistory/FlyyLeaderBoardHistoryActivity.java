@@ -89,7 +89,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
 
     /**
      * Every request shows the dialog, and both callbacks dismiss it. A non-2xx response only
-     * dismisses the dialog; it leaves responseSuccess and all views unchanged.
+     * dismisses the dialog and sets a later page back; it leaves responseSuccess and all views
+     * unchanged.
      */
     private void getLeaderBoardHistory() {
         showProgressDialog();
@@ -137,6 +138,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                         }
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
@@ -145,10 +148,12 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                // The no-internet card appears only for page 1. Here page and responseSuccess are
-                // left as they were.
+                // The no-internet card appears only for page 1. A failed later page sets page back,
+                // so the next scroll to the bottom asks for it again.
                 if (page == 1) {
                     clNoInternet.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
         });
@@ -229,6 +234,15 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
             }
         });
         FlyyUtility.setDarkThemeTextColor((TextView) findViewById(R.id.no_data_message), "_flyy_sp_current_dark_theme_labels_text_color");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCall != null)
+            mCall.cancel();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
     /**

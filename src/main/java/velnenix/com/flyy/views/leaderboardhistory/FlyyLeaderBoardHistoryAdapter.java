@@ -130,6 +130,12 @@ public class FlyyLeaderBoardHistoryAdapter extends RecyclerView.Adapter<FlyyLead
             holder.tvWon.setText("LIVE");
             holder.tvWon.setTextColor(Color.WHITE);
             holder.tvWon.setBackgroundColor(Color.parseColor(FlyyUtility.getThemeColor(context)));
+        } else {
+            // A recycled view may have shown a live row. tvLabelRank keeps the colour that tvWon
+            // started with.
+            holder.tvWon.setText("Ended");
+            holder.tvWon.setTextColor(holder.tvLabelRank.getTextColors());
+            holder.tvWon.setBackground(null);
         }
         holder.itemView.setTag(data);
     }

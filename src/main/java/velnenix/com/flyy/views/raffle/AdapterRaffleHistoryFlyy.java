@@ -124,13 +124,14 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
     }
 
     /**
-     * Input must start with "yyyy-MM-dd", read as UTC. Trailing text such as a time part is
-     * ignored by parse, and a non-matching start throws ParseException.
+     * Input must start with "yyyy-MM-dd", read and shown as UTC. Trailing text such as a time part
+     * is ignored by parse, and a non-matching start throws ParseException.
      */
     public String convertToMonth(String dateTime) throws ParseException {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return outputFormat.format(inputFormat.parse(dateTime));
     }
 
@@ -142,6 +143,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return outputFormat.format(inputFormat.parse(dateTime));
     }
 

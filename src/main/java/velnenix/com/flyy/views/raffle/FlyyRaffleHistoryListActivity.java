@@ -48,6 +48,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
     private AdapterRaffleHistoryFlyy adapterRaffleHistoryFlyy;
     private NestedScrollView nestedScrollView;
     private CardView clNoInternet;
+    private Call<FlyyRaffleHistoryListData> call;
     /**
      * Holds the success flag from the latest response; while it is false, scrolling requests no
      * further pages.
@@ -129,7 +130,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                                 // 8 = 20 >= 30 - 10, so the next page is requested.
                                 if (visibleItemCount + pastVisiblesItems >= (totalItemCount - 10)) {
                                     // The page number advances before the request is sent, so
-                                    // retry and the return from settings fetch this newer page.
+                                    // retry and the return from settings fetch this newer page. A
+                                    // later page that fails sets it back for the next scroll.
                                     currPage = currPage + 1;
                                     fetchRaffleHistory(currPage);
                                 }
@@ -152,7 +154,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
     private void fetchRaffleHistory(final int page) {
         showProgressDialog();
         FlyyAPIInterface apiInterface = FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class);
-        Call<FlyyRaffleHistoryListData> call = apiInterface.fetchRaffleHistory(page);
+        call = apiInterface.fetchRaffleHistory(page);
 
         call.enqueue(new Callback<FlyyRaffleHistoryListData>() {
             @Override
@@ -195,6 +197,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                     if (page == 1) {
                         noDataMessage.setText("No History List Found!!");
                         clNoData.setVisibility(View.VISIBLE);
+                    } else {
+                        currPage = page - 1;
                     }
                 }
             }
@@ -205,11 +209,13 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                // Failures on later pages only dismiss the dialog and change nothing else on
-                // screen.
+                // Failures on later pages only dismiss the dialog and set the page back, so the
+                // next scroll asks for the failed page again.
                 if (page == 1) {
                     clNoData.setVisibility(View.GONE);
                     clNoInternet.setVisibility(View.VISIBLE);
+                } else {
+                    currPage = page - 1;
                 }
             }
         });
@@ -238,9 +244,18 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null)
+            call.cancel();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+    }
+
     /**
      * The dialog is created once and reused. It is not cancelable, so it stays up until the
-     * response or failure dismisses it.
+     * response, failure or onDestroy dismisses it.
      */
     public void showProgressDialog() {
         if (mProgressDialog == null) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.R;
@@ -56,6 +57,9 @@ public class FlyyLeaderBoardHistoryActivityTest {
         RecyclerView list = screen.findViewById(R.id.rv_leaderboard_history);
         View live = list.getChildAt(0), sprint11 = list.getChildAt(1);
         assertEquals("LIVE", ((TextView) live.findViewById(R.id.tv_won)).getText().toString());
+        // the live row's view recycled for an ended one
+        ((FlyyLeaderBoardHistoryAdapter) list.getAdapter()).bindViewHolder((FlyyLeaderBoardHistoryAdapter.ViewHolder) list.getChildViewHolder(live), 1);
+        assertEquals("Ended", ((TextView) live.findViewById(R.id.tv_won)).getText().toString());
         assertEquals("Weekly Sprint 11 1 80 500", ((TextView) sprint11.findViewById(R.id.tv_title)).getText() + " "
                 + ((TextView) sprint11.findViewById(R.id.tv_flh_rank)).getText() + " "
                 + ((TextView) sprint11.findViewById(R.id.tv_flh_score)).getText() + " "
@@ -97,7 +101,7 @@ public class FlyyLeaderBoardHistoryActivityTest {
     }
 
     @Test
-    public void serverDownShowsNoInternetThenRetryLoads() throws Exception {
+    public void serverDownShowsNoInternetThenRetryLoadsAndAFailedPageLoadsOnTheNextScroll() throws Exception {
         server.stop();
         FlyyLeaderBoardHistoryActivity screen = open();
         View card = screen.findViewById(R.id.cl_no_internet_flyy);
@@ -106,5 +110,12 @@ public class FlyyLeaderBoardHistoryActivityTest {
         screen.findViewById(R.id.ll_retry_call_flyy).performClick();
         TestBackend.waitFor(() -> rows(screen) == 10);
         assertEquals(View.GONE, card.getVisibility());
+
+        server.stop();
+        scrollToBottom(screen);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.restart();
+        scrollToBottom(screen);
+        TestBackend.waitFor(() -> rows(screen) == 11);
     }
 }

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
 
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.TestBackend;
@@ -31,14 +34,23 @@ public class FlyyRaffleHistoryListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    static FlyyRaffleHistoryListActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyyRaffleHistoryListActivity.class).putExtra("currency_label", "Coins");
+        return Robolectric.buildActivity(FlyyRaffleHistoryListActivity.class, intent).setup().get();
+    }
+
+    static void scrollToBottom(FlyyRaffleHistoryListActivity screen) {
+        NestedScrollView scroll = screen.findViewById(R.id.ns_flyy_offers);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+    }
+
     @Test
     public void pagesThenLiveRaffleToastsAndFinishedOneShowsItsPrizes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyyRaffleHistoryListActivity.class).putExtra("currency_label", "Coins");
-        FlyyRaffleHistoryListActivity screen = Robolectric.buildActivity(FlyyRaffleHistoryListActivity.class, intent).setup().get();
+        FlyyRaffleHistoryListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rvHistory);
         TestBackend.waitFor(() -> list.getChildCount() == 10);
-        NestedScrollView scroll = screen.findViewById(R.id.ns_flyy_offers);
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+        scrollToBottom(screen);
         TestBackend.waitFor(() -> list.getChildCount() == 12);
         assertEquals("January Raffle", text(list.getChildAt(11), R.id.tvTitle));
 
@@ -59,5 +71,30 @@ public class FlyyRaffleHistoryListActivityTest {
         TestBackend.waitFor(() -> prizes.getChildCount() == 3);
         assertEquals("Diwali Bumper", text(shown.getWindow().getDecorView(), R.id.tv_flyy_detail_title));
         assertEquals("2nd - 3rd 1000", text(prizes.getChildAt(1), R.id.tv_rank) + " " + text(prizes.getChildAt(1), R.id.tv_prize));
+    }
+
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() throws Exception {
+        FlyyRaffleHistoryListActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.rvHistory);
+        TestBackend.waitFor(() -> list.getChildCount() == 10);
+        server.stop();
+        scrollToBottom(screen);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.restart();
+        scrollToBottom(screen);
+        TestBackend.waitFor(() -> list.getChildCount() == 12);
+    }
+
+    @Test
+    public void theDrawDateShowsAsSentBehindUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            AdapterRaffleHistoryFlyy adapter = new AdapterRaffleHistoryFlyy(RuntimeEnvironment.getApplication(), null, "Coins");
+            assertEquals("01 Jan 2027", adapter.convertToMonth("2027-01-01") + " " + adapter.convertToNewFormat("2027-01-01"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
