@@ -10,13 +10,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import velnenix.com.flyy.adapters.polls.AdapterAllPollFlyy;
+import velnenix.com.flyy.helpers.FlyyUtility;
+import velnenix.com.flyy.model.FlyyPollsListData;
 import velnenix.com.flyy.views.FlyyPSTListActivity;
 import velnenix.com.flyy.views.FlyyTriviaActivity;
 import velnenix.com.flyy.views.polls.FlyyPollsActivity;
@@ -59,6 +70,15 @@ public class PSTListTest {
         assertTrue(PollsTest.texts(trivia).contains("Starts in: 00h 59m"));
         assertEquals(View.VISIBLE, trivia.findViewById(R.id.view_disabled).getVisibility());
         assertFalse(trivia.findViewById(R.id.llPlayQuiz).hasOnClickListeners());
+
+        // An item that already ended and one without dates are listed with no countdown.
+        String past = FlyyUtility.inputFormat.format(new Date(System.currentTimeMillis() - 60000));
+        FlyyPollsListData[] items = new Gson().fromJson("[{\"name\":\"Ended\",\"starts_at\":\"" + past + "\",\"ends_at\":\"" + past + "\"},{\"name\":\"Undated\"}]", FlyyPollsListData[].class);
+        RecyclerView others = PollsTest.shown(host -> new AdapterAllPollFlyy(host, new ArrayList<>(List.of(items))));
+        TestBackend.waitFor(() -> others.getChildCount() == 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(PollsTest.texts(others).contains(" in: "));
+        assertEquals(View.VISIBLE, others.getChildAt(0).findViewById(R.id.view_disabled).getVisibility());
     }
 
     @Test

@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.function.Function;
+
+import stubs.backend.FlyyBackend;
 import velnenix.com.flyy.views.polls.FlyyPollsActivity;
 import velnenix.com.flyy.views.survey.FlyySurveyActivity;
 import velnenix.com.flyy.views.survey.FlyySurveyFinalScreenFirst;
@@ -32,6 +40,27 @@ import velnenix.com.flyy.views.survey.FlyySurveyFinalScreenSecond;
 public class PollsTest {
     @Rule
     public TestBackend server = new TestBackend();
+
+    /** Points the SDK at a second stand-in: a poll of options neither text nor image (8), a survey opening on a rating question (9). */
+    private static FlyyBackend otherTypes() throws Exception {
+        String q = "{\"id\":%d,\"title\":\"Q%<d\",\"question_type\":\"%s\",\"option_type\":\"%s\",\"options\":[{\"id\":1,\"title\":\"a\"},{\"id\":2,\"title\":\"b\"}]}";
+        String g = "{\"id\":%d,\"poll_survey_type\":\"%s\",\"name\":\"G\",\"starts_in\":-60,\"ends_in\":600,\"questions\":[%s]}";
+        String seed = "{\"games\":[" + String.format(g, 8, "poll", String.format(q, 81, "multi_choice", "emoji")) + ","
+                + String.format(g, 9, "survey", String.format(q, 91, "rating", "rating") + "," + String.format(q, 92, "multi_choice", "text")) + "]}";
+        FlyyBackend other = new FlyyBackend(Map.of("polls", JsonParser.parseString(seed))).start(0);
+        Flyy.setBaseUrl(RuntimeEnvironment.getApplication(), other.baseUrl());
+        return other;
+    }
+
+    /** A list on a plain host screen, showing the adapter made for that screen. */
+    static RecyclerView shown(Function<AppCompatActivity, RecyclerView.Adapter<?>> adapter) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(rows);
+        rows.setAdapter(adapter.apply(host));
+        return rows;
+    }
 
     /** Every text under the view, joined by "|". */
     static String texts(View view) {
@@ -62,7 +91,7 @@ public class PollsTest {
     }
 
     @Test
-    public void voteShowsPercentagesOfAllVotesHeldAndReopeningShowsThem() {
+    public void voteShowsPercentagesOfAllVotesHeldAndReopeningShowsThem() throws Exception {
         RecyclerView list = options(open(FlyyPollsActivity.class, 101), "Which season do you like most?", 3);
         assertFalse(texts(list).contains("%"));
         list.getChildAt(0).performClick();
@@ -76,6 +105,13 @@ public class PollsTest {
         images.getChildAt(0).performClick();
         TestBackend.waitFor(() -> texts(images).equals("40.0%|Cat|60.0%|Dog|"));
         assertEquals(View.GONE, images.getChildAt(0).findViewById(R.id.iv_flyy_polls).getVisibility());
+
+        // Options neither text nor image are drawn as text.
+        FlyyBackend other = otherTypes();
+        RecyclerView emoji = options(open(FlyyPollsActivity.class, 8), "Q81", 2);
+        emoji.getChildAt(0).performClick();
+        TestBackend.waitFor(() -> texts(emoji).equals("a|100.0%|b|0.0%|"));
+        other.close();
     }
 
     @Test
@@ -122,7 +158,7 @@ public class PollsTest {
     }
 
     @Test
-    public void surveyMovesOnOnlyAfterAnAnswerAndPreviousDropsTheAnswer() {
+    public void surveyMovesOnOnlyAfterAnAnswerAndPreviousDropsTheAnswer() throws Exception {
         FlyySurveyActivity survey = open(FlyySurveyActivity.class, 201);
         View next = survey.findViewById(R.id.btnNextQuestion), previous = survey.findViewById(R.id.btnPreviousQuestion);
         options(survey, "How long do you invest for?", 3);
@@ -137,5 +173,15 @@ public class PollsTest {
         next.performClick();
         options(survey, "What would you buy?", 2);
         assertEquals(2, ((android.widget.ProgressBar) survey.findViewById(R.id.survey_progress_flyy)).getProgress());
+
+        // Previous on a first, unanswered rating question stays there.
+        FlyyBackend other = otherTypes();
+        FlyySurveyActivity rating = open(FlyySurveyActivity.class, 9);
+        options(rating, "Q91", 2);
+        rating.findViewById(R.id.btnPreviousQuestion).performClick();
+        options(rating, "Q91", 2).getChildAt(1).performClick();
+        rating.findViewById(R.id.btnNextQuestion).performClick();
+        options(rating, "Q92", 2);
+        other.close();
     }
 }

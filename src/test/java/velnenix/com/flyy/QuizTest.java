@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.FlyyBackend;
+import velnenix.com.flyy.adapters.quiz.AdapterAllQuizFlyy;
 import velnenix.com.flyy.adapters.quiz.AdapterQuizHistoryFlyy;
 import velnenix.com.flyy.adapters.quiz.AdapterXPHistoryFlyy;
 import velnenix.com.flyy.helpers.FlyyAPIClient;
@@ -57,6 +59,7 @@ import velnenix.com.flyy.helpers.FlyyAPIInterface;
 import velnenix.com.flyy.helpers.FlyyUtility;
 import velnenix.com.flyy.model.bonanza.FlyyBonanzaScoreHistory;
 import velnenix.com.flyy.model.quiz.FlyyAnswerData;
+import velnenix.com.flyy.model.quiz.FlyyGameListData;
 import velnenix.com.flyy.model.quiz.QuizResult;
 import velnenix.com.flyy.views.quiz.FlyyAllQuizActivity;
 import velnenix.com.flyy.views.quiz.FlyyCustomQuizQuestionActivity;
@@ -69,7 +72,8 @@ import velnenix.com.flyy.workers.FlyySubmitQuizScoreWorker;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private static final String TIMER_SEED = "{\"banners\":[],\"quizzes\":["
-            + quiz(401, 2, 15, "[" + question(1) + "," + question(2) + "]") + "," + quiz(402, 1, 183630, "[" + question(3) + "]") + "]}";
+            + quiz(401, 2, 15, "[" + question(1) + "," + question(2) + "]") + "," + quiz(402, 1, 183630, "[" + question(3) + "]") + ","
+            + quiz(403, 1, 65, "[" + question(4) + "," + question(5) + "]") + "]}";
 
     @Rule
     public TestBackend server = new TestBackend();
@@ -130,6 +134,26 @@ public class QuizTest {
         assertEquals(301, screen.getIntExtra("game_id", 0));
         assertTrue(screen.getBooleanExtra("is_live", false));
         assertEquals("https://img.example/gk.png", screen.getStringExtra("banner"));
+
+        // A compact quiz ends and the detailed one after it takes its row in its own layout; one that ended gets no countdown.
+        long now = System.currentTimeMillis();
+        FlyyGameListData[] items = new Gson().fromJson("[" + listed("A", false, now + 2000) + "," + listed("B", true, now + 3600_000) + "," + listed("C", true, now - 60000) + "]", FlyyGameListData[].class);
+        RecyclerView rows = PollsTest.shown(host -> new AdapterAllQuizFlyy(host, new ArrayList<>(List.of(items))));
+        TestBackend.waitFor(() -> rows.getChildCount() == 3);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> rows.getChildCount() == 2);
+        View b = rows.getChildAt(0), c = rows.getChildAt(1);
+        assertTrue(texts(b), texts(b).startsWith("B|"));
+        for (int id : new int[]{R.id.ll_quiz_detail, R.id.iv_button})
+            assertEquals(View.VISIBLE, b.findViewById(id).getVisibility());
+        assertEquals(c.findViewById(R.id.llPlayQuiz).getWidth(), b.findViewById(R.id.llPlayQuiz).getWidth());
+        assertEquals(((TextView) c.findViewById(R.id.tvTimeLeft)).getTextSize(), ((TextView) b.findViewById(R.id.tvTimeLeft)).getTextSize(), 0);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.view_disabled).getVisibility());
+    }
+
+    private static String listed(String name, boolean details, long ends) {
+        return "{\"name\":\"" + name + "\",\"show_quiz_details\":" + details + ",\"button_text\":\"Go\",\"button_icon\":\"" + (details ? "i.png" : "")
+                + "\",\"starts_at\":\"" + FlyyUtility.inputFormat.format(new Date(ends - 7200_000)) + "\",\"ends_at\":\"" + FlyyUtility.inputFormat.format(new Date(ends)) + "\"}";
     }
 
     @Test
@@ -220,6 +244,18 @@ public class QuizTest {
         Intent congrats = started(quiz);
         assertTrue(congrats.getBooleanExtra("is_cancel", false));
         assertEquals(0, congrats.getIntExtra("correct_answers", -1));
+
+        // Whole-quiz timer of 65 s: under a minute the minutes go; when it runs out, no time is left to score.
+        FlyyCustomQuizQuestionActivity overall = play(403, "Q4");
+        assertEquals("01m|", texts(overall.findViewById(R.id.llMinute)));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(View.GONE, overall.findViewById(R.id.llMinute).getVisibility());
+        overall.findViewById(R.id.llOptionB).performClick();
+        overall.findViewById(R.id.btnNextQuestion).performClick();
+        question(overall, "Q5");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Intent timeUp = started(overall);
+        assertEquals("0 1000", timeUp.getStringExtra("time_score") + " " + timeUp.getStringExtra("total_score"));
         timers.close();
     }
 

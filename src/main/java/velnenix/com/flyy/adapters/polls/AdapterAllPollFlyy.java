@@ -85,7 +85,11 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
         }
 		
         // Runs on every bind, so each rebind (including those from notifyDataSetChanged) builds a
-        // new timer for this holder.
+        // new timer for this holder, after stopping the one it had.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            activeTimers.remove(holder.countDownTimer);
+        }
         startCountdown(data, holder);
     }
 
@@ -119,7 +123,8 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
     /**
      * Within the start/end window, the item counts down to its end and the play button is enabled.
      * Outside it, the item counts down to its start with the disabled overlay shown. If a date is
-     * null or fails to parse, diffInMillis stays 0 and isRunning stays false.
+     * null or fails to parse, diffInMillis stays 0 and isRunning stays false. An item with nothing
+     * left to count down (diffInMillis 0 or less) gets no timer.
      */
     private void startCountdown(FlyyPollsListData data, Holder holder) {
         boolean isRunning = false;
@@ -128,8 +133,8 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
         long diffInMillis = 0;
         try {
             // Parse start and end times
-            Date startTime = FlyyUtility.inputFormat.parse(startDateTime);
-            Date endTime = FlyyUtility.inputFormat.parse(endDateTime);
+            Date startTime = startDateTime == null ? null : FlyyUtility.inputFormat.parse(startDateTime);
+            Date endTime = endDateTime == null ? null : FlyyUtility.inputFormat.parse(endDateTime);
 
             Date currentUTCTime = Calendar.getInstance().getTime();
             // Check if the current time is within the start and end time range
@@ -186,12 +191,15 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
                     holder.tvTimeLeft.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.start_time_green));
 
                     holder.viewDisabled.setVisibility(View.VISIBLE);
-                    holder.card_view.setOnClickListener(null);
+                    holder.llPlayQuiz.setOnClickListener(null);
                     FlyyUtility.changeBackgroundColor(holder.llPlayQuiz, "#EBEBE4");
                 }
             }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (diffInMillis <= 0) {
+            return;
         }
 
         // The anonymous timer below can only read an effectively final copy.
@@ -215,18 +223,18 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
                     // A running item that reaches its end is dropped from the shared list and from
                     // activeTimers before the list is redrawn.
                     gameInfoDataList.remove(data);
-                    activeTimers.remove(holder.countDownTimer);
+                    activeTimers.remove(this);
                     notifyDataSetChanged();
                     // When the last item is gone, message 98980 is sent to FlyyPSTListActivity's
                     // handler, if it is set.
                     if (gameInfoDataList.isEmpty() && FlyyPSTListActivity.handler != null) {
                         FlyyPSTListActivity.handler.sendEmptyMessage(98980);
                     }
-                    holder.countDownTimer.cancel();
+                    cancel();
                 } else {
                     // For a not-yet-started item, the redraw rebinds it, and startCountdown
                     // re-evaluates it against the current time.
-                    holder.countDownTimer.cancel();
+                    cancel();
                     // Reinitialize and restart the timer
                     notifyDataSetChanged();
                 }
@@ -241,7 +249,9 @@ public class AdapterAllPollFlyy extends RecyclerView.Adapter<AdapterAllPollFlyy.
     }
 
     public void startTimer() {
-        countDownTimer.start();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     /**

@@ -78,7 +78,7 @@ public class FlyyAdapterPolls extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int pos) {
         final FlyyPSQuestionsData.PSOption data = this.flyyPSOptions.get(pos);
 
-        if (this.contentViewType.equalsIgnoreCase("text")) {
+        if (!this.contentViewType.equalsIgnoreCase("image")) {
             TextViewHolder holder = (TextViewHolder) viewHolder;
 
             // Option Text

@@ -53,12 +53,16 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
         }
 
         // Compact layout for quizzes without details: the play button is fixed at 150dp wide and
-        // the time text is 12sp.
+        // the time text is 12sp. Other quizzes get the layout's wrapped button and 14sp back.
         if (!data.isShowQuizDetails()){
             holder.llQuizDetail.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FlyyUtility.dpToPx(150), LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.llPlayQuiz.setLayoutParams(layoutParams);
             holder.tvTimeLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        } else {
+            holder.llQuizDetail.setVisibility(View.VISIBLE);
+            holder.llPlayQuiz.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            holder.tvTimeLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         }
 
         // Button text and icon are only applied when text is present; otherwise the layout
@@ -67,6 +71,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
             holder.tvButton.setText(data.getButton_text());
 
             if (data.getButton_icon() != null && data.getButton_icon().length() > 0) {
+                holder.ivButton.setVisibility(View.VISIBLE);
                 FlyyUtility.setGlide(context, data.getButton_icon(), holder.ivButton);
 
             } else {
@@ -79,6 +84,11 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
             holder.llReward.setVisibility(View.VISIBLE);
         }else{
             holder.llReward.setVisibility(View.GONE);
+        }
+        // A rebound holder's earlier timer is stopped first, so it no longer writes into this row.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            activeTimers.remove(holder.countDownTimer);
         }
         startCountdown(data,holder);
 
@@ -132,8 +142,8 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
     /**
      * Counts down to the end if now is strictly between start and end, otherwise to the start.
      * Example: start 10:00, end 10:30, now 10:05 counts 25 minutes to the end; now 09:50 counts 10
-     * minutes to the start. If either string fails to parse, isLive stays false and the timer is
-     * built with zero duration.
+     * minutes to the start. If either string is null or fails to parse, isLive stays false, and,
+     * as for a quiz that already ended, no timer is started.
      */
     private void startCountdown(final FlyyGameListData gameData ,final Holder holder) {
         long updatedTime = 0;
@@ -141,8 +151,8 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
         final String endTimeText = gameData.getEnds_at();
         boolean isLive = false;
         try {
-            Date startTime = FlyyUtility.inputFormat.parse(startTimeText);
-            Date endTime = FlyyUtility.inputFormat.parse(endTimeText);
+            Date startTime = startTimeText == null ? null : FlyyUtility.inputFormat.parse(startTimeText);
+            Date endTime = endTimeText == null ? null : FlyyUtility.inputFormat.parse(endTimeText);
             Date currentTime = Calendar.getInstance().getTime();
 
             if (startTime != null && endTime != null) {
@@ -163,6 +173,9 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
             } catch (ParseException e) {
             e.printStackTrace();
             }
+        if (updatedTime <= 0) {
+            return;
+        }
         // The live flag is taken once, at bind time, so a row never switches from "Starts in" to
         // "Ends in" by itself. It changes only when onFinish triggers a rebind.
         final boolean isLiveTimer = isLive;
@@ -188,7 +201,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
                     // through its static handler, if one is set.
                     if (isLiveTimer){
                         gameInfoDataList.remove(gameData);
-                        activeTimers.remove(holder.countDownTimer);
+                        activeTimers.remove(this);
                         notifyDataSetChanged();
                         if (gameInfoDataList.isEmpty()) {
                             Handler handler = FlyyAllQuizActivity.handler;
@@ -196,9 +209,9 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
                                 handler.sendEmptyMessage(98979);
                             }
                         }
-                        holder.countDownTimer.cancel();
+                        cancel();
                     }else {
-                        holder.countDownTimer.cancel();
+                        cancel();
                         notifyDataSetChanged();
                     }
 

@@ -37,12 +37,14 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
         FlyyHistoryListData.TournamentData data = gameInfoDataList.get(pos);
         holder.tvTitle.setText(String.valueOf(data.getTitle()));
         try {
-            // If created_at fails to parse, the exception skips both lines, so neither tvMonth nor
-            // tvDate is set on this bind.
+            // If created_at fails to parse, the exception skips both lines, and both views are
+            // emptied instead of keeping an earlier item's date.
             holder.tvMonth.setText(convertToNewFormat(data.getCreated_at()));
             holder.tvDate.setText(convertToMonth(data.getCreated_at()));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvMonth.setText("");
+            holder.tvDate.setText("");
         }
 
         if (data.isLive()) {

@@ -233,6 +233,7 @@ public class FlyyAdapterSurveyQuestions extends RecyclerView.Adapter<RecyclerVie
             int leftX = location[0];
             int width = v.getWidth();
             viewModel.setViewData(new SurveyViewDataModel(viewHolder.getAdapterPosition(), width, leftX, option, contentViewType));
+            selectedId = -1;
 
             //now just set the flag of this item
             setSelectedItem(viewHolder.getAdapterPosition());

@@ -190,6 +190,9 @@ public class FlyyPollsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Dismisses the dialog in case the request is still pending when the activity goes away.
         FlyyUtility.hideProgressDialogCustom();
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         super.onDestroy();
     }
 }

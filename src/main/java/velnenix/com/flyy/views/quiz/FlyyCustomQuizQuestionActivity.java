@@ -152,7 +152,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
         setupHandler();
 
         app_preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        gameList = app_preferences.getStringSet("game_ids", gameList);
+        gameList = new HashSet<>(app_preferences.getStringSet("game_ids", gameList));
         editor = app_preferences.edit();
         initializeUiElements();
 
@@ -161,7 +161,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        int id = getIntent().getIntExtra("game_id", 0);
+        int id = gameId;
         gameList.add(String.valueOf(id));
         editor.putStringSet("game_ids", gameList);
         editor.commit();
@@ -171,6 +171,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
             dialog.dismiss();
         }
         hideProgressDialog();
+        handler = null;
         super.onDestroy();
     }
 
@@ -198,6 +199,9 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
     private void handleDeepLinking() {
         if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
             Uri data = getIntent().getData();
+            quizBannerUrl = null;
+            qcaMessage = null;
+            ref = null;
             if (data != null && data.getQueryParameterNames() != null && data.getQueryParameterNames().contains("id") && data.getQueryParameter("id") != null) {
                 gameId = Integer.parseInt(data.getQueryParameter("id"));
             }
@@ -655,6 +659,9 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
                         llMinute.setVisibility(View.VISIBLE);
                         llMinuteColon.setVisibility(View.VISIBLE);
                         tvQMinute.setText(String.format(Locale.US, "%sm", timeSplit[1]));
+                    } else {
+                        llMinute.setVisibility(View.GONE);
+                        llMinuteColon.setVisibility(View.GONE);
                     }
 
 
@@ -690,8 +697,8 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
                         }
                     }, 2000);
                 } else {
-                    onSubmit(true, pendingTime);
                     pendingTime = currentTime;
+                    onSubmit(true, TimeUnit.MILLISECONDS.toSeconds(pendingTime));
                 }
             }
         };

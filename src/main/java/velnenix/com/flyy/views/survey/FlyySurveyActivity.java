@@ -254,9 +254,9 @@ public class FlyySurveyActivity extends AppCompatActivity {
             if (currentIndex < flyyPSQuestionsDataList.size() && saveSurveyQuestionsData.size() > 0) {
                 activateNextButton(true);
             }
-            // For a rating question, the pointer is restored from the stored view model, which
-            // needs an answer at the new index.
-            if (flyyPSQuestionsDataList.get(currentIndex).getQuestionType().equalsIgnoreCase("rating")) {
+            // For a rating question that has an answer at the new index, the pointer is restored
+            // from the stored view model.
+            if (flyyPSQuestionsDataList.get(currentIndex).getQuestionType().equalsIgnoreCase("rating") && currentIndex < surveyViewDataModelArrayList.size()) {
                 setRatingProgressData(surveyViewDataModelArrayList.get(currentIndex));
             }
             surveyProgress.setProgress(currentIndex + 1);
@@ -549,6 +549,9 @@ public class FlyySurveyActivity extends AppCompatActivity {
         // Hides the progress dialog in case the activity goes away while a request is still
         // running.
         FlyyUtility.hideProgressDialogCustom();
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         super.onDestroy();
     }
 }
