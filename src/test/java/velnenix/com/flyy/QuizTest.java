@@ -15,8 +15,6 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.Configuration;
@@ -60,6 +58,7 @@ import velnenix.com.flyy.helpers.FlyyUtility;
 import velnenix.com.flyy.model.bonanza.FlyyBonanzaScoreHistory;
 import velnenix.com.flyy.model.quiz.FlyyAnswerData;
 import velnenix.com.flyy.model.quiz.FlyyGameListData;
+import velnenix.com.flyy.model.quiz.FlyyHistoryListData;
 import velnenix.com.flyy.model.quiz.QuizResult;
 import velnenix.com.flyy.views.quiz.FlyyAllQuizActivity;
 import velnenix.com.flyy.views.quiz.FlyyCustomQuizQuestionActivity;
@@ -286,11 +285,9 @@ public class QuizTest {
 
     @Test
     public void historyRowsOpenTheFinishedQuizLeaderboardAndXpRowsShowScoreAndTimeAgo() throws Exception {
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView rows = new RecyclerView(host);
-        rows.setLayoutManager(new LinearLayoutManager(host));
-        host.setContentView(rows);
-        rows.setAdapter(new AdapterQuizHistoryFlyy(host, FlyyAPIClient.getClient(app).create(FlyyAPIInterface.class).fetchQuizHistory().execute().body().getData()));
+        List<FlyyHistoryListData.TournamentData> history = FlyyAPIClient.getClient(app).create(FlyyAPIInterface.class).fetchQuizHistory().execute().body().getData();
+        RecyclerView rows = PollsTest.shown(screen -> new AdapterQuizHistoryFlyy(screen, history));
+        Activity host = (Activity) rows.getContext();
         TestBackend.waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).findViewById(R.id.llHistory).performClick();
         assertEquals("Result yet to be announced", ShadowToast.getTextOfLatestToast());
