@@ -9,7 +9,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import push.AuthToken
 
-/** J18: the context holder, the events' texts, the default toggle. */
+/** The context holder, the events' texts, the default toggle. */
 class ModuleTypesTest {
     @Test
     fun moduleTypes() {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.auth.AuthService
 import stubs.gateway.FixedHostGateway
 
-/** J17: the engine's side played here: attach the plugin, send calls on its channel, read the replies. */
+/** The engine's side played here: attach the plugin, send calls on its channel, read the replies. */
 @RunWith(RobolectricTestRunner::class)
 class FenveVexPluginTest {
     private val handlers = HashMap<String, MethodChannel.MethodCallHandler?>()

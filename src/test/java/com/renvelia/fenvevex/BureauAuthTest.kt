@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.auth.AuthService
 import stubs.gateway.FixedHostGateway
 
-/** J16: BureauAuth against the sign-in service stand-in, reached at its fixed host through the gateway. */
+/** BureauAuth against the sign-in service stand-in, reached at its fixed host through the gateway. */
 @RunWith(RobolectricTestRunner::class)
 class BureauAuthTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import velnenix.com.flyy.views.leaderboardhistory.FlyyLeaderBoardHistoryActivity;
 
-/** J1: the host app starts the SDK, and a screen loads the user's data from the backend stand-in. */
+/** The host app starts the SDK, and a screen loads the user's data from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyStartTest {
     @Rule

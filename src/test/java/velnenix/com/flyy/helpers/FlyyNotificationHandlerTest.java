@@ -47,7 +47,7 @@ import velnenix.com.flyy.TestBackend;
 import velnenix.com.flyy.views.FlyyDeeplinkHandlerActivity;
 import velnenix.com.flyy.views.FlyyDialogActivity;
 
-/** J13: a push message becomes a tray notification, an in-app message and/or a reward popup, and is reported. */
+/** A push message becomes a tray notification, an in-app message and/or a reward popup, and is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyNotificationHandlerTest {
     @Rule

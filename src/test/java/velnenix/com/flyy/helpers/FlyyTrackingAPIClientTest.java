@@ -38,7 +38,7 @@ import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.TestBackend;
 import velnenix.com.flyy.workers.FlyyTrackDataWorker;
 
-/** J14: track queues FlyyTrackDataWorker, which uploads to the tracking host or retries; nothing in STAGE. */
+/** FlyyTrackingAPIClient.track queues FlyyTrackDataWorker, which uploads to the tracking host or retries; nothing in STAGE. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyTrackingAPIClientTest {
     @Rule

@@ -23,7 +23,7 @@ import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.TestBackend;
 
-/** J2: leaderboard history (seed history.json: user-1 took part in 11 leaderboards) against the stand-in. */
+/** Leaderboard history (seed history.json: user-1 took part in 11 leaderboards) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyLeaderBoardHistoryActivityTest {
     @Rule

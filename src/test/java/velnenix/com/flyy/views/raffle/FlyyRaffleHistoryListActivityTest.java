@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.TestBackend;
 
-/** J3: raffle history (seed history.json: 12 raffles, the newest still to be drawn) against the stand-in. */
+/** Raffle history (seed history.json: 12 raffles, the newest still to be drawn) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyyRaffleHistoryListActivityTest {
     @Rule
