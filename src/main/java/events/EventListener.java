@@ -5,7 +5,7 @@ import ed.ModuleEvent;
 /**
  * Single callback through which implementations receive each ModuleEvent passed to them.
  */
-public abstract interface EventListener {
+public interface EventListener {
 
     void onEvent(ModuleEvent event);
 

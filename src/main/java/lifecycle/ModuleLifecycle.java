@@ -9,7 +9,7 @@ import ne.ModuleSession;
 
 import nd.ModuleBase;
 
-public abstract interface ModuleLifecycle extends ModuleBase {
+public interface ModuleLifecycle extends ModuleBase {
 
     void handle(Context context, ModuleConfig config, ModuleSession fromSession);
 

@@ -5,4 +5,4 @@ import nd.ModuleBase;
 /**
  * Adds no members; its whole contract is inherited from ModuleBase.
  */
-public abstract interface ModuleApi extends ModuleBase { }
+public interface ModuleApi extends ModuleBase { }
