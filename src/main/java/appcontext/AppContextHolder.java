@@ -21,8 +21,7 @@ public final class AppContextHolder {
     }
 
     static {
-        AppContextHolder holder = new AppContextHolder();
-        instance = holder;
+        instance = new AppContextHolder();
     }
 
 }
