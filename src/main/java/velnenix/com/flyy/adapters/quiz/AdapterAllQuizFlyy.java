@@ -118,8 +118,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_all_quiz_flyy, viewGroup, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

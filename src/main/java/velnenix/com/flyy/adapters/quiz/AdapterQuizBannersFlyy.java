@@ -37,8 +37,7 @@ public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.Recycle
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_quiz_banners_flyy, viewGroup, false);
-        Holder holder = new Holder(inflate);
-        return holder;
+        return new Holder(inflate);
     }
 
     public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> bannerURLs) {

@@ -84,8 +84,7 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.content_flyy_history_list, viewGroup, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     public AdapterQuizHistoryFlyy(Context context, List<FlyyHistoryListData.TournamentData> gameInfoDataList) {

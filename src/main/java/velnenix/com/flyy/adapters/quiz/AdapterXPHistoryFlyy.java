@@ -44,8 +44,7 @@ public class AdapterXPHistoryFlyy extends RecyclerView.Adapter<AdapterXPHistoryF
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_xp_history_flyy, viewGroup, false);
-        Holder holder = new Holder(inflate);
-        return holder;
+        return new Holder(inflate);
     }
 
     @Override
