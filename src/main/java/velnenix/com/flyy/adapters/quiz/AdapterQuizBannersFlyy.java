@@ -36,8 +36,8 @@ public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.Recycle
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_quiz_banners_flyy, viewGroup, false);
-        return new Holder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quiz_banners_flyy, viewGroup, false);
+        return new Holder(view);
     }
 
     public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> bannerURLs) {

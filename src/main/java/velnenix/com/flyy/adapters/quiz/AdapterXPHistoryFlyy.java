@@ -43,8 +43,8 @@ public class AdapterXPHistoryFlyy extends RecyclerView.Adapter<AdapterXPHistoryF
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_xp_history_flyy, viewGroup, false);
-        return new Holder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_xp_history_flyy, viewGroup, false);
+        return new Holder(view);
     }
 
     @Override
