@@ -123,8 +123,7 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
         inputFormat.setTimeZone(utcTimeZone);
 
         Date date = inputFormat.parse(inputDateTime);
-        String outputDateStr = outputFormat.format(date);
-        return outputDateStr;
+        return outputFormat.format(date);
     }
 
     /**
@@ -138,8 +137,7 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
         inputFormat.setTimeZone(utcTimeZone);
 
         Date date = inputFormat.parse(inputDateTime);
-        String outputDateStr = outputFormat.format(date);
-        return outputDateStr;
+        return outputFormat.format(date);
     }
 
     @Override
