@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import velnenix.com.flyy.R;
@@ -41,7 +40,6 @@ public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.Recycle
     }
 
     public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> bannerURLs) {
-        new ArrayList<>();
         this.context = context;
         this.bannerURLs = bannerURLs;
     }
