@@ -20,16 +20,16 @@ import velnenix.com.flyy.model.quiz.FlyyQuizBanner;
  */
 public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.RecyclerView.Adapter<AdapterQuizBannersFlyy.Holder> {
     Context context;
-    List<FlyyQuizBanner> bannerURLs;
+    List<FlyyQuizBanner> banners;
 
 
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        FlyyUtility.setGlide(context, bannerURLs.get(position).getImage_url(), holder.ivBanner);
+        FlyyUtility.setGlide(context, banners.get(position).getImage_url(), holder.ivBanner);
         // The deeplink is stored as the view tag, so the single listener set in the holder always
         // reads the link of the banner bound now.
-        holder.ivBanner.setTag(bannerURLs.get(position).getDeeplink());
+        holder.ivBanner.setTag(banners.get(position).getDeeplink());
 
     }
 
@@ -39,15 +39,15 @@ public class AdapterQuizBannersFlyy extends androidx.recyclerview.widget.Recycle
         return new Holder(view);
     }
 
-    public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> bannerURLs) {
+    public AdapterQuizBannersFlyy(Context context, List<FlyyQuizBanner> banners) {
         this.context = context;
-        this.bannerURLs = bannerURLs;
+        this.banners = banners;
     }
 
     @Override
     public int getItemCount() {
-        // bannerURLs must not be null; there is no empty fallback here.
-        return bannerURLs.size();
+        // banners must not be null; there is no empty fallback here.
+        return banners.size();
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
