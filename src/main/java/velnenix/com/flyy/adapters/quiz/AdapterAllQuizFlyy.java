@@ -145,7 +145,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
      * as for a quiz that already ended, no timer is started.
      */
     private void startCountdown(final FlyyGameListData gameData ,final Holder holder) {
-        long updatedTime = 0;
+        long diffInMillis = 0;
         final String startTimeText = gameData.getStarts_at();
         final String endTimeText = gameData.getEnds_at();
         boolean isLive = false;
@@ -159,12 +159,12 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
                 holder.tvTimeLeft.setVisibility(View.VISIBLE);
                 if(isLive) {
                     Date date = new Date();
-                    updatedTime = FlyyUtility.inputFormat.parse(endTimeText).getTime() - date.getTime();
+                    diffInMillis = FlyyUtility.inputFormat.parse(endTimeText).getTime() - date.getTime();
                     holder.tvTimeLeft.setTextColor(ContextCompat.getColor(context, R.color.end_time_red));
                     holder.viewDisabled.setVisibility(View.GONE);
                 } else {
                     Date date = new Date();
-                    updatedTime = FlyyUtility.inputFormat.parse(startTimeText).getTime() - date.getTime();
+                    diffInMillis = FlyyUtility.inputFormat.parse(startTimeText).getTime() - date.getTime();
                     holder.tvTimeLeft.setTextColor(ContextCompat.getColor(context, R.color.start_time_green));
                     holder.viewDisabled.setVisibility(View.VISIBLE);
                 }
@@ -172,7 +172,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
             } catch (ParseException e) {
             e.printStackTrace();
             }
-        if (updatedTime <= 0) {
+        if (diffInMillis <= 0) {
             return;
         }
         // The live flag is taken once, at bind time, so a row never switches from "Starts in" to
@@ -180,7 +180,7 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
         final boolean isLiveTimer = isLive;
             // Ticks every 1000 ms. onTick gets the milliseconds still remaining, which are turned
             // into display text.
-            holder.countDownTimer = new CountDownTimer(updatedTime, 1000) {
+            holder.countDownTimer = new CountDownTimer(diffInMillis, 1000) {
                 @Override
                 public void onTick(long l) {
                     String dateTimeDifference = FlyyUtility.getDateTimeDifference(l);
