@@ -182,8 +182,8 @@ public class AdapterAllQuizFlyy extends RecyclerView.Adapter<AdapterAllQuizFlyy.
             // into display text.
             holder.countDownTimer = new CountDownTimer(diffInMillis, 1000) {
                 @Override
-                public void onTick(long l) {
-                    String dateTimeDifference = FlyyUtility.getDateTimeDifference(l);
+                public void onTick(long millisUntilFinished) {
+                    String dateTimeDifference = FlyyUtility.getDateTimeDifference(millisUntilFinished);
                     if (isLiveTimer) {
                         // If it's live, show the end time
                         holder.tvTimeLeft.setText("Ends in: " + dateTimeDifference);
