@@ -118,7 +118,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
             FlyyUtility.changeBackgroundThemeColor(tvMonth);
             FlyyUtility.setDarkThemeBgColor(llHistory, "_flyy_sp_current_dark_theme_offers_card_bg_color");
             FlyyUtility.setDarkThemeTextColor(tvTitle, "_flyy_sp_current_dark_theme_labels_text_color");
-            FlyyUtility.setDarkThemeTextColor(((TextView) itemView.findViewById(R.id.tv_live_label)), "_flyy_sp_current_dark_theme_labels_text_color");
+            FlyyUtility.setDarkThemeTextColor(itemView.findViewById(R.id.tv_live_label), "_flyy_sp_current_dark_theme_labels_text_color");
             FlyyUtility.setDarkThemeBgColor(arrow, "_flyy_sp_current_dark_theme_labels_text_color");
         }
     }
