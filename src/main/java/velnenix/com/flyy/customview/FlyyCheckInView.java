@@ -165,7 +165,7 @@ public class FlyyCheckInView extends LinearLayout {
 
             // mutate() keeps the colour filter from tinting every other user of the shared
             // drawable state.
-            Drawable todayBg = ((Drawable) ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_default_flyy)).mutate();
+            Drawable todayBg = ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_default_flyy).mutate();
             todayBg.setColorFilter(Color.parseColor(FlyyUtility.getThemeColor(context)), PorterDuff.Mode.SRC_ATOP);
 
             Drawable highlight = ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_flyy);
