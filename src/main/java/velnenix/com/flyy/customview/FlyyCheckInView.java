@@ -101,15 +101,15 @@ public class FlyyCheckInView extends LinearLayout {
             public void onResponse(Call<FlyyCheckInDetailsData> call, Response<FlyyCheckInDetailsData> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().isSuccess()) {
-                        FlyyOffers sampleOffer = response.body().getFlyyOffers();
+                        FlyyOffers checkInOffer = response.body().getFlyyOffers();
 
                         // Liveness is reported before the views are loaded.
-                        if (Flyy.flyyCheckInViewOfferStatus != null && sampleOffer != null)
-                            Flyy.flyyCheckInViewOfferStatus.isFlyyCheckInOfferLive(sampleOffer.isLive());
+                        if (Flyy.flyyCheckInViewOfferStatus != null && checkInOffer != null)
+                            Flyy.flyyCheckInViewOfferStatus.isFlyyCheckInOfferLive(checkInOffer.isLive());
 
-                        if (sampleOffer != null) {
+                        if (checkInOffer != null) {
 
-                            loadViews(sampleOffer, false);
+                            loadViews(checkInOffer, false);
                         }
                     } else {
                         if (Flyy.flyyCheckInViewOfferStatus != null)
