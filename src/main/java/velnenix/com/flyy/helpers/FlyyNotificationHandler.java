@@ -70,8 +70,8 @@ public class FlyyNotificationHandler {
 
             if(rewardPopupData != null) {
 
-                String romTitle = rewardPopupData.has("title") ? rewardPopupData.getString("title") : null ;
-                String romDesc = rewardPopupData.has("message") ? rewardPopupData.getString("message") : null ;
+                String rewTitle = rewardPopupData.has("title") ? rewardPopupData.getString("title") : null ;
+                String rewDesc = rewardPopupData.has("message") ? rewardPopupData.getString("message") : null ;
                 String rewBtnText = rewardPopupData.has("button_text") ? rewardPopupData.getString("button_text") : null;
                 String rewDL= rewardPopupData.has("deeplink") ? rewardPopupData.getString("deeplink") : null;
                 boolean rewConfetti = rewardPopupData.has("show_confetti") && rewardPopupData.getBoolean("show_confetti");
@@ -89,12 +89,12 @@ public class FlyyNotificationHandler {
                     flyyUIEvent.sendCallback();
 
                     //show Reward Won
-                    if (romTitle == null) {
-                        romTitle = title;
+                    if (rewTitle == null) {
+                        rewTitle = title;
                     }
 
-                    if (romDesc == null) {
-                        romDesc = body;
+                    if (rewDesc == null) {
+                        rewDesc = body;
                     }
 
                     if (rewDL == null) {
@@ -108,11 +108,11 @@ public class FlyyNotificationHandler {
                     // Precedence: a toast wins over the scratch popup, which wins over the plain
                     // popup.
                     if (toast) {
-                        Flyy.showToastAlert(context, romTitle, rewBtnText, rewDL, toastDuration);
+                        Flyy.showToastAlert(context, rewTitle, rewBtnText, rewDL, toastDuration);
                     } else if (rewScratchable) {
-                        Flyy.showRewardWonScratchPopup(context, romTitle, romDesc, rewConfetti, drawNum);
+                        Flyy.showRewardWonScratchPopup(context, rewTitle, rewDesc, rewConfetti, drawNum);
                     } else {
-                        Flyy.showRewardWonPopup(context, romTitle, romDesc, rewDL, rewBtnText, rewConfetti);
+                        Flyy.showRewardWonPopup(context, rewTitle, rewDesc, rewDL, rewBtnText, rewConfetti);
                     }
 
                 }
