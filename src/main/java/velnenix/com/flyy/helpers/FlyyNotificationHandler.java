@@ -58,7 +58,7 @@ public class FlyyNotificationHandler {
 
         String drawNum = message.containsKey("ref_num") ? message.get("ref_num") : null;
 
-        boolean compositeFlyyNotification = message.containsKey("reward_won") ? Boolean.parseBoolean(message.get("reward_won")) : false;
+        boolean rewardWon = message.containsKey("reward_won") ? Boolean.parseBoolean(message.get("reward_won")) : false;
 
         // The reward popup does not depend on title/body. Malformed JSON is only logged, and
         // tray/in-app handling still continues.
@@ -83,7 +83,7 @@ public class FlyyNotificationHandler {
 
                 // The popup data is used only when reward_won is "true". Otherwise it is parsed
                 // and then ignored.
-                if(compositeFlyyNotification){
+                if(rewardWon){
                     //Track Reward Won
                     FlyyUIEvent flyyUIEvent = new FlyyUIEvent("reward_won");
                     flyyUIEvent.sendCallback();
