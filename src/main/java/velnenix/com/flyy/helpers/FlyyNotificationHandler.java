@@ -56,7 +56,7 @@ public class FlyyNotificationHandler {
         boolean showTray = Boolean.parseBoolean(message.containsKey("show_tray") ? message.get("show_tray") : "true");
         boolean showInapp = Boolean.parseBoolean(message.containsKey("show_inapp") ? message.get("show_inapp") : "false");
 
-        String drawNum = message.containsKey("ref_num") ? message.get("ref_num") : null;
+        String refNum = message.containsKey("ref_num") ? message.get("ref_num") : null;
 
         boolean rewardWon = message.containsKey("reward_won") ? Boolean.parseBoolean(message.get("reward_won")) : false;
 
@@ -110,7 +110,7 @@ public class FlyyNotificationHandler {
                     if (toast) {
                         Flyy.showToastAlert(context, rewTitle, rewBtnText, rewDL, toastDuration);
                     } else if (rewScratchable) {
-                        Flyy.showRewardWonScratchPopup(context, rewTitle, rewDesc, rewConfetti, drawNum);
+                        Flyy.showRewardWonScratchPopup(context, rewTitle, rewDesc, rewConfetti, refNum);
                     } else {
                         Flyy.showRewardWonPopup(context, rewTitle, rewDesc, rewDL, rewBtnText, rewConfetti);
                     }
