@@ -153,7 +153,7 @@ public class FlyyNotificationHandler {
                         .setContentText(body)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                         .setSmallIcon(resourceID)
-                        .setPriority(0)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setContentIntent(notificationTriggerIntent)
                         .setAutoCancel(true);
 
