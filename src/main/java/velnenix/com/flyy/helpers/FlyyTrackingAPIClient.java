@@ -46,12 +46,11 @@ public class FlyyTrackingAPIClient {
             return chain.proceed(request.build());
         };
         httpClient.addInterceptor(headerInterceptor);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl("https://tracking.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        return retrofit;
     }
 
 
