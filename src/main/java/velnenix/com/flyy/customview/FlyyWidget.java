@@ -60,7 +60,7 @@ public class FlyyWidget extends LinearLayout {
         int tileRadiusValue = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonCornerRadius, 50);
 
         //Border Width
-        int tileBorderWidthVall = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonBorderWidth, 1);
+        int tileBorderWidthVal = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonBorderWidth, 1);
 
 
         //Border color
@@ -69,7 +69,7 @@ public class FlyyWidget extends LinearLayout {
         //Setting Values
         widgetTileShape.setColor(widgetTileBgColor);
         widgetTileShape.setCornerRadius(tileRadiusValue);
-        widgetTileShape.setStroke(tileBorderWidthVall,borderTileColorVal);
+        widgetTileShape.setStroke(tileBorderWidthVal,borderTileColorVal);
 
         // All three tiles share the one widgetTileShape instance, so any later change to that
         // drawable shows on every tile.
@@ -106,7 +106,7 @@ public class FlyyWidget extends LinearLayout {
 
         //Icon Images
         Drawable rewardsImage = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_rewardsButtonIcon);
-        Drawable offerssImage = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_offersButtonIcon);
+        Drawable offersImage = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_offersButtonIcon);
         Drawable walletImage = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_walletButtonIcon);
 
         // When an icon attribute is absent, that tile keeps the image from the layout.
@@ -114,8 +114,8 @@ public class FlyyWidget extends LinearLayout {
             widgetImg1.setImageDrawable(rewardsImage);
         }
 
-        if(offerssImage != null){
-            widgetImg2.setImageDrawable(offerssImage);
+        if(offersImage != null){
+            widgetImg2.setImageDrawable(offersImage);
         }
 
         if(walletImage != null){
