@@ -69,9 +69,9 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
 
         // Rows are recycled, so these visibilities are reset on every bind before the branches
         // below adjust them.
-        holder.lv_Rewrad.setVisibility(View.VISIBLE);
+        holder.lv_Reward.setVisibility(View.VISIBLE);
 
-        holder.lv_Rewrad.setColorFilter(Color.WHITE);
+        holder.lv_Reward.setColorFilter(Color.WHITE);
 
         holder.im_facReward.setVisibility(View.VISIBLE);
 
@@ -103,16 +103,16 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
                 holder.im_facReward.setImageResource(R.drawable.im_facv_checkedin);
             }
         } else {
-            holder.lv_Rewrad.setImageAlpha(50);
+            holder.lv_Reward.setImageAlpha(50);
             holder.tv_facReward.setAlpha((float) 0.5);
             holder.tv_facRewardVal.setAlpha((float) 0.5);
             holder.im_facRewardVal.setImageAlpha(100);
             holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
         }
 
-        // Only the last row hides lv_Rewrad.
+        // Only the last row hides lv_Reward.
         if (position == facDataList.size() - 1) {
-            holder.lv_Rewrad.setVisibility(View.GONE);
+            holder.lv_Reward.setVisibility(View.GONE);
         }
         // This block runs after the one above and overrides its alpha and background. A row's
         // final look is decided here, by whether it has a reward and whether it is within the
@@ -122,11 +122,11 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             holder.im_facRewardVal.setVisibility(View.GONE);
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
-                holder.lv_Rewrad.setImageAlpha(100);
+                holder.lv_Reward.setImageAlpha(100);
                 holder.tv_facReward.setAlpha((float) 1);
                 holder.tv_facRewardVal.setAlpha((float) 1);
             } else {
-                holder.lv_Rewrad.setImageAlpha(50);
+                holder.lv_Reward.setImageAlpha(50);
                 holder.tv_facReward.setAlpha((float) 0.5);
                 holder.tv_facRewardVal.setAlpha((float) 0.5);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
@@ -135,7 +135,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             holder.tv_facRewardVal.setVisibility(View.VISIBLE);
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
-                holder.lv_Rewrad.setImageAlpha(100);
+                holder.lv_Reward.setImageAlpha(100);
                 holder.tv_facReward.setAlpha((float) 1);
                 holder.tv_facRewardVal.setAlpha((float) 1);
                 // Repeats the checked-in marking from above for reward rows. Keep both copies in
@@ -149,7 +149,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
                     holder.im_facReward.setImageResource(R.drawable.im_facv_checkedin);
                 }
             } else {
-                holder.lv_Rewrad.setImageAlpha(50);
+                holder.lv_Reward.setImageAlpha(50);
                 holder.tv_facReward.setAlpha((float) 0.5);
                 holder.tv_facRewardVal.setAlpha((float) 0.5);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
@@ -169,7 +169,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
     public class FACViewHolder extends RecyclerView.ViewHolder {
         TextView tv_facReward;
         ImageView im_facReward;
-        ImageView lv_Rewrad;
+        ImageView lv_Reward;
         TextView tv_facRewardVal;
         ImageView im_facRewardVal;
         LinearLayout layout_facRV;
@@ -178,7 +178,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             super(itemView);
             tv_facReward = itemView.findViewById(R.id.tv_facrv_reward);
             im_facReward = itemView.findViewById(R.id.iv_facrv_reward);
-            lv_Rewrad = itemView.findViewById(R.id.lv_facrv_reward);
+            lv_Reward = itemView.findViewById(R.id.lv_facrv_reward);
             tv_facRewardVal = itemView.findViewById(R.id.tv_facrv_rewardVal);
             im_facRewardVal = itemView.findViewById(R.id.iv_facrv_rewardVal);
             layout_facRV = itemView.findViewById(R.id.layout_facRV);
