@@ -36,6 +36,9 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.shape.CornerFamily;
@@ -132,9 +135,9 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
         rvSegmentedProgressBar = findViewById(R.id.rv_segmented_progress_bar);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setAlignItems(4);
-        flexboxLayoutManager.setFlexWrap(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.NOWRAP);
         rvSegmentedProgressBar.setLayoutManager(flexboxLayoutManager);
 
         FlyyUtility.changeBackgroundColor(llOptionA, "#F1F3F6");
