@@ -164,8 +164,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        int id = gameId;
-        gameList.add(String.valueOf(id));
+        gameList.add(String.valueOf(gameId));
         editor.putStringSet("game_ids", gameList);
         editor.commit();
         if (countDownTimer != null)
@@ -465,8 +464,6 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
 
     private void setQuestionData() {
         int qCount = (position + 1);
-
-        int total_q = questionData.size();
 
         if (position < questionData.size()) {
 
