@@ -784,9 +784,9 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
             try {
                 Date date = FlyyUtility.inputFormat.parse(quizListData.getEndsAt());
                 Date currentTime = new Date();
-                long ends_at = date.getTime() - currentTime.getTime();
-                if (ends_at < quizListData.getQuiz_timer() * 1000L) {
-                    setTimer(ends_at);
+                long millisUntilEnd = date.getTime() - currentTime.getTime();
+                if (millisUntilEnd < quizListData.getQuiz_timer() * 1000L) {
+                    setTimer(millisUntilEnd);
                 } else {
                     setTimer(quizListData.getQuiz_timer() * 1000);
                 }
