@@ -233,7 +233,7 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 outRect.bottom = space;
             }
         });
-        FlyyUtility.setDarkThemeTextColor((TextView) findViewById(R.id.no_data_message), "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyUtility.setDarkThemeTextColor(findViewById(R.id.no_data_message), "_flyy_sp_current_dark_theme_labels_text_color");
     }
 
     @Override

@@ -171,7 +171,7 @@ public class FlyyPollsActivity extends AppCompatActivity {
                 // INVISIBLE keeps the logo's space in the layout, so the header does not shift.
                 findViewById(R.id.iv_logo).setVisibility(View.INVISIBLE);
             } else {
-                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), (ImageView) findViewById(R.id.iv_logo));
+                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), findViewById(R.id.iv_logo));
             }
         }
         ivClose.setOnClickListener(new View.OnClickListener() {

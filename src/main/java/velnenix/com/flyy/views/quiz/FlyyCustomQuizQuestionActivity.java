@@ -319,7 +319,7 @@ public class FlyyCustomQuizQuestionActivity extends AppCompatActivity {
             if (FlyyUtility.isLogoHide(context)) {
                 findViewById(R.id.iv_logo).setVisibility(View.INVISIBLE);
             } else {
-                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), (ImageView) findViewById(R.id.iv_logo));
+                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), findViewById(R.id.iv_logo));
             }
         }
     }
