@@ -67,9 +67,9 @@ public class FlyyPollsActivity extends AppCompatActivity {
                     // stored response, so nothing is preselected.
                     if (response.body().getSuccess()) {
                         if (!response.body().getPsQuestions().isEmpty()) {
-                            FlyyPSQuestionsData.PsQuestion gamePsQuestions = response.body().getPsQuestions().get(0);
-                            tvQuestion.setText(gamePsQuestions.getTitle());
-                            setAdapterPolls(gamePsQuestions.getOptions(), gamePsQuestions.getOptionType(), response.body().getAlreadyPlayed(), null);
+                            FlyyPSQuestionsData.PsQuestion pollQuestion = response.body().getPsQuestions().get(0);
+                            tvQuestion.setText(pollQuestion.getTitle());
+                            setAdapterPolls(pollQuestion.getOptions(), pollQuestion.getOptionType(), response.body().getAlreadyPlayed(), null);
                         } else {
                             noDataMsg(getResources().getString(R.string.no_data_found_flyy));
                         }
@@ -79,10 +79,10 @@ public class FlyyPollsActivity extends AppCompatActivity {
                         // then passed to the adapter with the options.
                         if (response.body().getPsQuestions() != null) {
                             if (!response.body().getPsQuestions().isEmpty()) {
-                                FlyyPSQuestionsData.PsQuestion gamePsQuestions = response.body().getPsQuestions().get(0);
-                                if (response.body().getAlreadyPlayed() && gamePsQuestions != null && !response.body().getResponses().isEmpty()) {
-                                    tvQuestion.setText(gamePsQuestions.getTitle());
-                                    setAdapterPolls(gamePsQuestions.getOptions(), gamePsQuestions.getOptionType(), response.body().getAlreadyPlayed(), response.body().getResponses().get(0));
+                                FlyyPSQuestionsData.PsQuestion pollQuestion = response.body().getPsQuestions().get(0);
+                                if (response.body().getAlreadyPlayed() && pollQuestion != null && !response.body().getResponses().isEmpty()) {
+                                    tvQuestion.setText(pollQuestion.getTitle());
+                                    setAdapterPolls(pollQuestion.getOptions(), pollQuestion.getOptionType(), response.body().getAlreadyPlayed(), response.body().getResponses().get(0));
                                 } else {
                                     if (response.body().getMessage() != null)
                                         noDataMsg(response.body().getMessage());
