@@ -199,7 +199,7 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
         rvLeaderBoardHistory.setNestedScrollingEnabled(false);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(final NestedScrollView v, int lastX, int scrollY, int oldX, int oldY) {
+            public void onScrollChange(final NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // load the next page once the bottom of the content is reached
                 int diff = (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getBottom()
                         - (nestedScrollView.getHeight() + nestedScrollView
