@@ -23,8 +23,8 @@ public class FlyyLeaderBoardHistoryDetailsData {
         return flyyLHDData;
     }
 
-    public void setFlyyLHDData(LeaderBoardInfo datumList) {
-        this.flyyLHDData = datumList;
+    public void setFlyyLHDData(LeaderBoardInfo leaderBoardInfo) {
+        this.flyyLHDData = leaderBoardInfo;
     }
 
     public boolean getSuccess() {
