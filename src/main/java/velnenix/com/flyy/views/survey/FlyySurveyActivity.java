@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.io.Serializable;
@@ -327,9 +330,9 @@ public class FlyySurveyActivity extends AppCompatActivity {
             tvQuestion.setText(flyyPSQuestionsData.getTitle());
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.setFlexDirection(0);
-            flexboxLayoutManager.setAlignItems(4);
-            flexboxLayoutManager.setFlexWrap(0);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.NOWRAP);
             rvSurvey.setLayoutManager(flexboxLayoutManager);
             flyyAdapterSurveyQuestions = new FlyyAdapterSurveyQuestions(FlyySurveyActivity.this, "rating",
                     flyyPSQuestionsData.getOptions(), selectedIndex);
