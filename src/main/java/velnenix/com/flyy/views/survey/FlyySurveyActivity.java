@@ -312,14 +312,14 @@ public class FlyySurveyActivity extends AppCompatActivity {
         }
     }
 
-    private void setAdapterPolls(FlyyPSQuestionsData.PsQuestion flyyPSQuestionsData, int selectedIndex) {
-        if (flyyPSQuestionsData.getQuestionType().equalsIgnoreCase("multi_choice")) {
+    private void setAdapterPolls(FlyyPSQuestionsData.PsQuestion psQuestion, int selectedIndex) {
+        if (psQuestion.getQuestionType().equalsIgnoreCase("multi_choice")) {
             seekbar.setVisibility(View.GONE);
-            tvQuestion.setText(flyyPSQuestionsData.getTitle());
+            tvQuestion.setText(psQuestion.getTitle());
             // Text options use one column, every other option type uses two.
-            gridLayoutManager = new GridLayoutManager(context, flyyPSQuestionsData.getOptionType().equalsIgnoreCase("text") ? 1 : 2);
+            gridLayoutManager = new GridLayoutManager(context, psQuestion.getOptionType().equalsIgnoreCase("text") ? 1 : 2);
             rvSurvey.setLayoutManager(gridLayoutManager);
-            flyyAdapterSurveyQuestions = new FlyyAdapterSurveyQuestions(FlyySurveyActivity.this, flyyPSQuestionsData.getOptionType(), flyyPSQuestionsData.getOptions(),
+            flyyAdapterSurveyQuestions = new FlyyAdapterSurveyQuestions(FlyySurveyActivity.this, psQuestion.getOptionType(), psQuestion.getOptions(),
                     selectedIndex);
             rvSurvey.setAdapter(flyyAdapterSurveyQuestions);
         } else {
@@ -327,7 +327,7 @@ public class FlyySurveyActivity extends AppCompatActivity {
             seekbar.setMin(FlyyUtility.dpToPx(35));
             seekbar.setProgress(FlyyUtility.dpToPx(50));
 
-            tvQuestion.setText(flyyPSQuestionsData.getTitle());
+            tvQuestion.setText(psQuestion.getTitle());
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             flexboxLayoutManager = new FlexboxLayoutManager(this);
             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
@@ -335,7 +335,7 @@ public class FlyySurveyActivity extends AppCompatActivity {
             flexboxLayoutManager.setFlexWrap(FlexWrap.NOWRAP);
             rvSurvey.setLayoutManager(flexboxLayoutManager);
             flyyAdapterSurveyQuestions = new FlyyAdapterSurveyQuestions(FlyySurveyActivity.this, "rating",
-                    flyyPSQuestionsData.getOptions(), selectedIndex);
+                    psQuestion.getOptions(), selectedIndex);
             rvSurvey.setAdapter(flyyAdapterSurveyQuestions);
         }
     }
