@@ -518,13 +518,13 @@ public class FlyySurveyActivity extends AppCompatActivity {
         // The seekbar works as a pointer whose progress is a horizontal pixel position. Progress
         // is the selected view's x plus half its width, i.e. its centre: x 200 and width 80 give
         // 240.
-        int deductionValue = surveyViewDataModel.getWidth() / 2;
+        int halfWidth = surveyViewDataModel.getWidth() / 2;
         seekbar.setMin(FlyyUtility.dpToPx(35));
         // The range runs from 35dp to the screen width minus 35dp. ProgressBar clamps values
         // outside this range to the nearest end.
         seekbar.setMax(getMaxX() - FlyyUtility.dpToPx(35));
 
-        seekbar.setProgress(surveyViewDataModel.getxPosition() + deductionValue);
+        seekbar.setProgress(surveyViewDataModel.getxPosition() + halfWidth);
     }
 
     private void resetSeekbar() {
