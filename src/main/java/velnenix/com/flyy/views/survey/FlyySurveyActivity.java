@@ -484,8 +484,8 @@ public class FlyySurveyActivity extends AppCompatActivity {
      * Takes a preference key, not a resource id. The stored string is passed through the
      * dark-theme lookup and then parsed.
      */
-    private int getColor(String attribute) {
-        return Color.parseColor(FlyyUtility.getDarkThemeColor(context, attribute));
+    private int getColor(String key) {
+        return Color.parseColor(FlyyUtility.getDarkThemeColor(context, key));
     }
 
     private String getBtnColor() {
