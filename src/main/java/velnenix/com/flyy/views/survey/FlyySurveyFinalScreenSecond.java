@@ -100,8 +100,8 @@ public class FlyySurveyFinalScreenSecond extends AppCompatActivity {
         Gson gson = new Gson();
         // Gson writes a null object as "null" and an object with only null fields as "{}", so the
         // check treats an empty object the same as no user data.
-        String userDataFl = gson.toJson(userData);
-        if (userData!=null && !userDataFl.equals("{}")){
+        String userDataJson = gson.toJson(userData);
+        if (userData!=null && !userDataJson.equals("{}")){
             // The greeting is set in both branches. Only the title, description and image depend
             // on user data.
             tvUserName.setText(String.format("Hi %s", FlyyUtility.getUserName(context)));
@@ -119,7 +119,7 @@ public class FlyySurveyFinalScreenSecond extends AppCompatActivity {
         if (additionalDataList!=null) {
 
             // Drop the user's own profile from the list of other profiles
-            if (userData != null && !userDataFl.equals("{}")){
+            if (userData != null && !userDataJson.equals("{}")){
                 // Iterates from the end so that removing index i does not shift entries not yet
                 // visited.
                 for (int i=additionalDataList.size()-1; i>=0; i--){
