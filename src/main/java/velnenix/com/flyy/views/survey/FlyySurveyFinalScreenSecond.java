@@ -67,7 +67,6 @@ public class FlyySurveyFinalScreenSecond extends AppCompatActivity {
 
         FlyyUtility.setStatusbarColor(getWindow());
 
-        FlyyUtility.setStatusbarColor(getWindow());
         tvUserName = findViewById(R.id.tv_username);
         tvSubHeading = findViewById(R.id.tv_sub_heading);
         tvContent = findViewById(R.id.tv_content);
