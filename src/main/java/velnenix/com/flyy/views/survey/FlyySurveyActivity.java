@@ -123,7 +123,7 @@ public class FlyySurveyActivity extends AppCompatActivity {
             if (FlyyUtility.isLogoHide(context)) {
                 findViewById(R.id.iv_logo).setVisibility(View.INVISIBLE);
             } else
-                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), (ImageView) findViewById(R.id.iv_logo));
+                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), findViewById(R.id.iv_logo));
 
             ((TextView) findViewById(R.id.tv_title)).setTextColor(getColor(FlyyUtility.PRIMARY_TEXT_COLOR_PSTQ));
             tvQuestion.setTextColor(getColor(FlyyUtility.PRIMARY_TEXT_COLOR_PSTQ));

@@ -82,7 +82,7 @@ public class FlyySurveyFinalScreenFirst extends AppCompatActivity {
                 findViewById(R.id.iv_logo).setVisibility(View.INVISIBLE);
             }
             else {
-                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), (ImageView) findViewById(R.id.iv_logo));            }
+                FlyyUtility.setGlide(context, FlyyUtility.getSharedPrefData(context, FlyyUtility.LOGO_URL_PSTQ), findViewById(R.id.iv_logo));            }
         }
 
         ivClose.setOnClickListener(new View.OnClickListener() {
