@@ -39,8 +39,8 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
         try {
             // If created_at fails to parse, the exception skips both lines, and both views are
             // emptied instead of keeping an earlier item's date.
-            holder.tvMonth.setText(convertToNewFormat(data.getCreated_at()));
-            holder.tvDate.setText(convertToMonth(data.getCreated_at()));
+            holder.tvMonth.setText(convertToMonthYear(data.getCreated_at()));
+            holder.tvDate.setText(convertToDay(data.getCreated_at()));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.tvMonth.setText("");
@@ -116,7 +116,7 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
      * such as +0000. Output uses the device time zone, so 23:30 UTC on a +0530 device shows the
      * next day.
      */
-    public String convertToMonth(String inputDateTime) throws ParseException {
+    public String convertToDay(String inputDateTime) throws ParseException {
         TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
         DateFormat outputFormat = !FlyyUtility.IS_RTL ? new SimpleDateFormat("dd",Locale.ENGLISH) : new SimpleDateFormat("dd", Locale.getDefault());
@@ -128,9 +128,9 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
 
     /**
      * Returns the short month name and year, e.g. "Jan" plus the year, from the same input format
-     * as convertToMonth. Parse errors go to the caller.
+     * as convertToDay. Parse errors go to the caller.
      */
-    public String convertToNewFormat(String inputDateTime) throws ParseException {
+    public String convertToMonthYear(String inputDateTime) throws ParseException {
         TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
         DateFormat outputFormat = !FlyyUtility.IS_RTL ? new SimpleDateFormat("MMM yyyy", Locale.ENGLISH): new SimpleDateFormat("MMM yyyy", Locale.getDefault());

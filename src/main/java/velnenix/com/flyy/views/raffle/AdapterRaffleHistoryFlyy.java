@@ -39,8 +39,8 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
         try {
             // tvMonth receives month and year ("MMM yyyy"), while tvDate receives the day of month
             // ("dd").
-            holder.tvMonth.setText(convertToNewFormat(historyData.getLdDate()));
-            holder.tvDate.setText(convertToMonth(historyData.getLdDate()));
+            holder.tvMonth.setText(convertToMonthYear(historyData.getLdDate()));
+            holder.tvDate.setText(convertToDay(historyData.getLdDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
      * Input must start with "yyyy-MM-dd", read and shown as UTC. Trailing text such as a time part
      * is ignored by parse, and a non-matching start throws ParseException.
      */
-    public String convertToMonth(String dateTime) throws ParseException {
+    public String convertToDay(String dateTime) throws ParseException {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -136,10 +136,10 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
     }
 
     /**
-     * Same input rule as convertToMonth, but the output is the abbreviated English month name
+     * Same input rule as convertToDay, but the output is the abbreviated English month name
      * followed by the four-digit year.
      */
-    public String convertToNewFormat(String dateTime) throws ParseException {
+    public String convertToMonthYear(String dateTime) throws ParseException {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -92,7 +92,7 @@ public class FlyyRaffleHistoryListActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             AdapterRaffleHistoryFlyy adapter = new AdapterRaffleHistoryFlyy(RuntimeEnvironment.getApplication(), null, "Coins");
-            assertEquals("01 Jan 2027", adapter.convertToMonth("2027-01-01") + " " + adapter.convertToNewFormat("2027-01-01"));
+            assertEquals("01 Jan 2027", adapter.convertToDay("2027-01-01") + " " + adapter.convertToMonthYear("2027-01-01"));
         } finally {
             TimeZone.setDefault(zone);
         }
