@@ -62,7 +62,7 @@ public class Flyy {
         applicationContext = context.getApplicationContext();
         FlyyUtility.getPrefs(context).edit().putString(FlyyUtility.PARTNER_TOKEN, partnerToken)
                 .putInt(FlyyUtility.ENVIRONMENT, environment).apply();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(FlyyUtility.getAppPackage(context),
                     context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_HIGH);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);

@@ -138,7 +138,7 @@ public class FlyyNotificationHandler {
                 PendingIntent notificationTriggerIntent = null;
                 // Android 12 (API 31) and later require a mutability flag on PendingIntent, so the
                 // intent is created immutable there.
-                if(Build.VERSION.SDK_INT >= 31){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                     // A random request code keeps each PendingIntent distinct, so an earlier
                     // notification's extras are not reused.
                     notificationTriggerIntent = PendingIntent.getActivity(context, new Random().nextInt(), notificationTrayIntent, PendingIntent.FLAG_IMMUTABLE);
